@@ -1,0 +1,337 @@
+package com.talberel.bluetoothconfigphone.fragment;
+
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talberel.bluetoothconfigphone.R;
+import com.talberel.bluetoothconfigphone.base.BaseFragment;
+import com.talberel.bluetoothconfigphone.callback.ConfigCallback;
+import com.talberel.bluetoothconfigphone.config.ConfigFileManager;
+import com.talberel.bluetoothconfigphone.entity.ConfigInfo;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Edits pixels, frame and rate of YJConfig.xml in the external storage root, then sends the whole
+ * file through the callback. The other stored fields are not shown; they are read in loadData and
+ * written back unchanged on save.
+ */
+public class OtherFragment2 extends BaseFragment implements View.OnClickListener {
+
+    private static String defaultSlot1 = "";
+    private static String defaultSlot2 = "9500";
+    private static String defaultSlot3 = "";
+    private static String defaultSlot4 = "8100";
+    private static String defaultSlot5 = "";
+    private static String defaultSlot6 = "80";
+    private static String defaultSlot7 = "";
+    /**
+     * Width and height are stored separately but shown and picked as one "width*height" string,
+     * here "1280*720".
+     */
+    private static String defaultPixelsWidth = "1280";
+    private static String defaultPixelsHeight = "720";
+    private static String defaultFrame = "15";
+    private static String defaultRate = "1024";
+    private static String defaultExtra1 = "1";
+    private static String defaultExtra2 = "1";
+    private static String defaultExtra3 = "1";
+    private static String defaultExtra4 = "1";
+    private static String configFileName = "YJConfig.xml";
+
+    private String cfgSlot1;
+    private String cfgSlot2;
+    private String cfgSlot3;
+    private String cfgSlot4;
+    private String cfgSlot5;
+    private String cfgSlot6;
+    private String cfgSlot7;
+    private String cfgPixels;
+    private String cfgFrame;
+    private String cfgRate;
+    private String cfgExtra1;
+    private String cfgExtra2;
+    private String cfgExtra3;
+    private String cfgExtra4;
+
+    private ImageView backButton;
+    private Button saveButton;
+    private TextView titleText;
+    private RelativeLayout pixelsLayout;
+    private RelativeLayout frameLayout;
+    private RelativeLayout rateLayout;
+    TextView pixelsText;
+    TextView frameText;
+    TextView rateText;
+    private ConfigCallback callback;
+
+    private void showValues(String strPixel, String strFrame, String strRate) {
+        pixelsText.setText(strPixel);
+        frameText.setText(strFrame);
+        rateText.setText(strRate);
+    }
+
+    /**
+     * Writes a complete config, so every field must be passed, not only the edited ones.
+     */
+    private static void saveConfig(String slot1, String slot2, String slot3, String slot4, String slot5,
+                                   String slot6, String slot7, String strPixel, String strFrame, String strRate,
+                                   String extra1, String extra2, String extra3, String extra4) {
+
+        // strPixel must contain '*', which is bracketed because * is a regex metacharacter.
+        // "1280*720" gives ["1280", "720"]. Without a '*', str[1] throws
+        // ArrayIndexOutOfBoundsException, and any parts after a second '*' are dropped.
+        String[] str = strPixel.split("[*]");
+
+        ConfigFileManager configFileManager = new ConfigFileManager();
+        configFileManager.config.setCfgSlot1(slot1);
+        configFileManager.config.setCfgSlot2(slot2);
+        configFileManager.config.setCfgSlot3(slot3);
+        configFileManager.config.setCfgSlot4(slot4);
+        configFileManager.config.setCfgSlot5(slot5);
+        configFileManager.config.setCfgSlot6(slot6);
+        configFileManager.config.setCfgSlot7(slot7);
+        configFileManager.config.setCfgPixelsWidth(str[0]);
+        configFileManager.config.setCfgPixelsHeight(str[1]);
+        configFileManager.config.setCfgFrame(strFrame);
+        configFileManager.config.setCfgRate(strRate);
+        configFileManager.config.setCfgExtra1(extra1);
+        configFileManager.config.setCfgExtra2(extra2);
+        configFileManager.config.setCfgExtra3(extra3);
+        configFileManager.config.setCfgExtra4(extra4);
+
+        configFileManager.saveConfig(configFileName);
+    }
+
+    /**
+     * Sends the raw file text, not the parsed fields, wrapped in a ConfigInfo tagged
+     * "platformConfig". Any failure, such as a missing file, is only printed and nothing is sent.
+     */
+    private void loadConfigFile() {
+        byte[] buf_recv = new byte[1024];
+        int len = 0;
+        FileInputStream fin = null;
+        ByteArrayOutputStream bs = new ByteArrayOutputStream();
+        String root_dir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+
+        try {
+            fin = new FileInputStream(root_dir + configFileName);
+            // read returns -1 at end of file, which ends the loop. The bytes are later decoded
+            // with the platform default charset.
+            while ((len = fin.read(buf_recv, 0, buf_recv.length)) > 0) {
+                bs.write(buf_recv, 0, len);
+            }
+
+            ConfigInfo info = new ConfigInfo("", "", "", "",
+                    "platformConfig", new String(bs.toByteArray()));
+            if (callback != null) {
+                callback.sendPlatformConfig(new Gson().toJson(info));
+            }
+        } catch (Exception er) {
+            er.printStackTrace();
+        } finally {
+            try {
+                // fin stays null when opening failed, so only what was opened is closed.
+                if (null != fin)
+                    fin.close();
+                bs.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public View createView(LayoutInflater layoutInflater) {
+        return layoutInflater.inflate(R.layout.otherfragment, null);
+    }
+
+    /**
+     * Fills the cfg cache and the three text views. A missing file, or one that loadConfig leaves
+     * with a null config, is replaced on disk by the defaults, so the file exists afterwards.
+     */
+    @Override
+    public void loadData() {
+        String sUri = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+        String sFile = sUri + configFileName;
+        File myFile = new File(sFile);
+
+        // The defaults are written at once, so the next load takes the file branch.
+        if (!myFile.exists()) {
+            String slot1 = cfgSlot1 = defaultSlot1;
+            String slot2 = cfgSlot2 = defaultSlot2;
+            String slot3 = cfgSlot3 = defaultSlot3;
+            String slot4 = cfgSlot4 = defaultSlot4;
+            String slot5 = cfgSlot5 = defaultSlot5;
+            String slot6 = cfgSlot6 = defaultSlot6;
+            String slot7 = cfgSlot7 = defaultSlot7;
+            String pixels = cfgPixels = defaultPixelsWidth + "*" + defaultPixelsHeight;
+            String frame = cfgFrame = defaultFrame;
+            String rate = cfgRate = defaultRate;
+            String extra1 = cfgExtra1 = defaultExtra1;
+            String extra2 = cfgExtra2 = defaultExtra2;
+            String extra3 = cfgExtra3 = defaultExtra3;
+            String extra4 = cfgExtra4 = defaultExtra4;
+            saveConfig(slot1, slot2, slot3, slot4, slot5, slot6, slot7, pixels, frame, rate, extra1, extra2, extra3, extra4);
+            showValues(pixels, frame, rate);
+        } else {
+            ConfigFileManager configFileManager = new ConfigFileManager();
+            configFileManager.loadConfig(configFileName);
+            if (configFileManager.config != null) {
+                String slot1 = configFileManager.config.getCfgSlot1();
+                String slot2 = configFileManager.config.getCfgSlot2();
+                String slot3 = configFileManager.config.getCfgSlot3();
+                String slot4 = configFileManager.config.getCfgSlot4();
+                String slot5 = configFileManager.config.getCfgSlot5();
+                String slot6 = configFileManager.config.getCfgSlot6();
+                String slot7 = configFileManager.config.getCfgSlot7();
+                // Rejoined as "width*height" so that saveConfig's split can take it apart again.
+                String pixels = configFileManager.config.getCfgPixelsWidth() + "*" + configFileManager.config.getCfgPixelsHeight();
+                String frame = configFileManager.config.getCfgFrame();
+                String rate = configFileManager.config.getCfgRate();
+                String extra1 = configFileManager.config.getCfgExtra1();
+                String extra2 = configFileManager.config.getCfgExtra2();
+                String extra3 = configFileManager.config.getCfgExtra3();
+                String extra4 = configFileManager.config.getCfgExtra4();
+                showValues(pixels, frame, rate);
+                cfgSlot1 = configFileManager.config.getCfgSlot1();
+                cfgSlot2 = configFileManager.config.getCfgSlot2();
+                cfgSlot3 = configFileManager.config.getCfgSlot3();
+                cfgSlot4 = configFileManager.config.getCfgSlot4();
+                cfgSlot5 = configFileManager.config.getCfgSlot5();
+                cfgSlot6 = configFileManager.config.getCfgSlot6();
+                cfgSlot7 = configFileManager.config.getCfgSlot7();
+                cfgPixels = configFileManager.config.getCfgPixelsWidth() + "*" + configFileManager.config.getCfgPixelsHeight();
+                cfgFrame = configFileManager.config.getCfgFrame();
+                cfgRate = configFileManager.config.getCfgRate();
+                cfgExtra1 = configFileManager.config.getCfgExtra1();
+                cfgExtra2 = configFileManager.config.getCfgExtra2();
+                cfgExtra3 = configFileManager.config.getCfgExtra3();
+                cfgExtra4 = configFileManager.config.getCfgExtra4();
+            } else {
+                String slot1 = cfgSlot1 = defaultSlot1;
+                String slot2 = cfgSlot2 = defaultSlot2;
+                String slot3 = cfgSlot3 = defaultSlot3;
+                String slot4 = cfgSlot4 = defaultSlot4;
+                String slot5 = cfgSlot5 = defaultSlot5;
+                String slot6 = cfgSlot6 = defaultSlot6;
+                String slot7 = cfgSlot7 = defaultSlot7;
+                String pixels = cfgPixels = defaultPixelsWidth + "*" + defaultPixelsHeight;
+                String frame = cfgFrame = defaultFrame;
+                String rate = cfgRate = defaultRate;
+                String extra1 = cfgExtra1 = defaultExtra1;
+                String extra2 = cfgExtra2 = defaultExtra2;
+                String extra3 = cfgExtra3 = defaultExtra3;
+                String extra4 = cfgExtra4 = defaultExtra4;
+                saveConfig(slot1, slot2, slot3, slot4, slot5, slot6, slot7, pixels, frame, rate, extra1, extra2, extra3, extra4);
+                showValues(pixels, frame, rate);
+            }
+        }
+    }
+
+    @Override
+    public void initView(View view) {
+        backButton = (ImageView) view.findViewById(R.id.iv_back);
+        titleText = (TextView) view.findViewById(R.id.txt_title);
+        titleText.setText(R.string.bt_config6);
+        saveButton = (Button) view.findViewById(R.id.save);
+        pixelsText = (TextView) view.findViewById(R.id.pixels);
+        frameText = (TextView) view.findViewById(R.id.frame);
+        rateText = (TextView) view.findViewById(R.id.rate);
+        pixelsLayout = (RelativeLayout) view.findViewById(R.id.pixelslayout);
+        frameLayout = (RelativeLayout) view.findViewById(R.id.framelayout);
+        rateLayout = (RelativeLayout) view.findViewById(R.id.ratelayout);
+
+        backButton.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
+        pixelsLayout.setOnClickListener(this);
+        frameLayout.setOnClickListener(this);
+        rateLayout.setOnClickListener(this);
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // Back leaves without writing the file.
+        if (view == backButton) {
+            if (callback != null) {
+                callback.onBack();
+            }
+        } else if (view == pixelsLayout) {
+            String[] data = getResources().getStringArray(R.array.pixels);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+            dialog.setTitle(getString(R.string.pixels2));
+            dialog.setItems(data, new PixelsPicker(this, data));//第一个参数是要显示的数据
+            dialog.show();
+        } else if (view == frameLayout) {
+            String[] data = getResources().getStringArray(R.array.frame);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+            dialog.setTitle(getString(R.string.frame2));
+            dialog.setItems(data, new FramePicker(this, data));//第一个参数是要显示的数据
+            dialog.show();
+        } else if (view == rateLayout) {
+            String[] data = getResources().getStringArray(R.array.rate);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+            dialog.setTitle(getString(R.string.rate2));
+            dialog.setItems(data, new RatePicker(this, data));//第一个参数是要显示的数据
+            dialog.show();
+        } else if (view == saveButton) {
+
+            // Only the first empty value is reported, checked in the order pixels, frame, rate.
+            boolean bSaveEnable = true;
+
+            if (TextUtils.isEmpty(pixelsText.getText().toString().trim())) {
+                bSaveEnable = false;
+                showToast(getResources().getString(R.string.pixelsnotnone));
+            } else if (TextUtils.isEmpty(frameText.getText().toString().trim())) {
+                bSaveEnable = false;
+                showToast(getResources().getString(R.string.framenotnone));
+            } else if (TextUtils.isEmpty(rateText.getText().toString().trim())) {
+                bSaveEnable = false;
+                showToast(getResources().getString(R.string.ratenotnone));
+            }
+            if (!bSaveEnable) {
+                return;
+            }
+
+            // Only pixels, frame and rate come from the screen. The rest is the cache filled by
+            // loadData, so loadData must have run before a save.
+            String slot1 = cfgSlot1;
+            String slot2 = cfgSlot2;
+            String slot3 = cfgSlot3;
+            String slot4 = cfgSlot4;
+            String slot5 = cfgSlot5;
+            String slot6 = cfgSlot6;
+            String slot7 = cfgSlot7;
+            String pixels = pixelsText.getText().toString().trim();
+            String frame = frameText.getText().toString().trim();
+            String rate = rateText.getText().toString().trim();
+            String extra1 = cfgExtra1;
+            String extra2 = cfgExtra2;
+            String extra3 = cfgExtra3;
+            String extra4 = cfgExtra4;
+
+            // The file must be written before loadConfigFile reads it back, or the old contents
+            // would be sent.
+            saveConfig(slot1, slot2, slot3, slot4, slot5, slot6, slot7, pixels, frame, rate, extra1, extra2, extra3, extra4);
+            loadConfigFile();
+
+            // Leaves the page even when sending failed, because loadConfigFile swallows its
+            // errors.
+            if (callback != null) {
+                callback.onBack();
+            }
+        }
+    }
+}

@@ -1,0 +1,403 @@
+package com.talberel.bluetoothconfigphone.fragment;
+
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.talberel.bluetoothconfigphone.R;
+import com.talberel.bluetoothconfigphone.base.BaseFragment;
+import com.talberel.bluetoothconfigphone.callback.ConfigCallback;
+import com.talberel.bluetoothconfigphone.config.ConfigFileManager;
+import com.talberel.bluetoothconfigphone.entity.ConfigInfo;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.regex.Pattern;
+
+public class PlatformFragment4 extends BaseFragment implements
+		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+
+	private ConfigCallback callback;
+	private ImageView backButton;
+	private TextView titleText;
+	private RelativeLayout pixelsLayout, frameLayout, rateLayout;
+	private Button saveButton;
+	private static String defaultIp = "";
+	private static String defaultPort = "9500";
+	private static String defaultDeviceId = "";
+	private static String defaultHttpPort = "8100";
+	private static String defaultUserName = "";
+	private static String defaultWebPort = "80";
+	private static String defaultPassword = "";
+	private static String defaultWidth = "1280";
+	private static String defaultHeight = "720";
+	private static String defaultFrameRate = "15";
+	private static String defaultBitRate = "1024";
+	private static String defaultPixelsIndex = "1";
+	private static String defaultFrameIndex = "1";
+	private static String defaultRateIndex = "1";
+	private static String defaultVideoIndex = "1";
+	private String ip;
+	private String port;
+	private String deviceId;
+	private String httpPort;
+	private String userName;
+	private String webPort;
+	private String password;
+	private String resolution;
+	private String frameRate;
+	private String bitRate;
+	private String pixelsIndex;
+	private String frameIndex;
+	private String rateIndex;
+	private String videoIndex;
+	private LinearLayout databaseLayout;
+	private EditText ipEdit, portEdit, deviceEdit;
+	private ToggleButton videoToggle, databaseToggle;
+	private static String configFileName = "YJConfig.xml";
+	TextView pixelsText, frameText, rateText;
+
+	@Override
+	public final View createView(LayoutInflater inflater) {
+		return inflater.inflate(R.layout.platformfragment2, null);
+	}
+
+	@Override
+	public final void initView(View view) {
+		backButton = (ImageView) view.findViewById(R.id.iv_back);
+		titleText = (TextView) view.findViewById(R.id.txt_title);
+		titleText.setText(R.string.bt_config5);
+		saveButton = (Button) view.findViewById(R.id.save);
+		ipEdit = (EditText) view.findViewById(R.id.ip1);
+		portEdit = (EditText) view.findViewById(R.id.port1);
+		deviceEdit = (EditText) view.findViewById(R.id.device1);
+		videoToggle = (ToggleButton) view.findViewById(R.id.video);
+		databaseToggle = (ToggleButton) view.findViewById(R.id.database);
+		databaseLayout = (LinearLayout) view
+				.findViewById(R.id.databaselayout);
+		pixelsText = (TextView) view.findViewById(R.id.pixels);
+		frameText = (TextView) view.findViewById(R.id.frame);
+		rateText = (TextView) view.findViewById(R.id.rate);
+		pixelsLayout = (RelativeLayout) view
+				.findViewById(R.id.pixelslayout);
+		frameLayout = (RelativeLayout) view
+				.findViewById(R.id.framelayout);
+		rateLayout = (RelativeLayout) view
+				.findViewById(R.id.ratelayout);
+		backButton.setOnClickListener(this);
+		saveButton.setOnClickListener(this);
+		databaseToggle.setOnCheckedChangeListener(this);
+		pixelsLayout.setOnClickListener(this);
+		frameLayout.setOnClickListener(this);
+		rateLayout.setOnClickListener(this);
+	}
+
+	@Override
+	public final void loadData() {
+		if (callback != null) {
+			ConfigInfo configInfo = new ConfigInfo("getConfig1", "", "", "",
+					"", "");
+			callback.onGetConfig(new Gson().toJson(configInfo));
+		}
+	}
+
+	public final void setCallback(ConfigCallback callback) {
+		this.callback = callback;
+	}
+
+	public final void loadConfig(String config) {
+		if (TextUtils.isEmpty(config)) {
+			ip = defaultIp;
+			port = defaultPort;
+			deviceId = defaultDeviceId;
+			httpPort = defaultHttpPort;
+			userName = defaultUserName;
+			webPort = defaultWebPort;
+			password = defaultPassword;
+			resolution = defaultWidth + "*" + defaultHeight;
+			frameRate = defaultFrameRate;
+			bitRate = defaultBitRate;
+			pixelsIndex = defaultPixelsIndex;
+			frameIndex = defaultFrameIndex;
+			rateIndex = defaultRateIndex;
+			videoIndex = defaultVideoIndex;
+			storeConfig(defaultIp, defaultPort, defaultDeviceId,
+					defaultHttpPort, defaultUserName, defaultWebPort,
+					defaultPassword, defaultWidth + "*" + defaultHeight,
+					defaultFrameRate, defaultBitRate, defaultPixelsIndex,
+					defaultFrameIndex, defaultRateIndex, defaultVideoIndex);
+			updateViews(defaultIp, defaultPort, defaultDeviceId,
+					defaultHttpPort, defaultUserName, defaultWebPort,
+					defaultPassword, defaultWidth + "*" + defaultHeight,
+					defaultFrameRate, defaultBitRate, defaultPixelsIndex,
+					defaultFrameIndex, defaultRateIndex, defaultVideoIndex);
+		} else {
+			boolean isSuccess = writeFileToSdcard("", configFileName,
+					config.getBytes(), false);
+			if (isSuccess) {
+				ConfigFileManager configFileManager = new ConfigFileManager();
+				configFileManager.loadConfig(configFileName);
+				if (configFileManager.config != null) {
+					updateViews(configFileManager.config.getIp(),
+							configFileManager.config.getPort(),
+							configFileManager.config.getDeviceId(),
+							configFileManager.config.getHttpPort(),
+							configFileManager.config.getUserName(),
+							configFileManager.config.getWebPort(),
+							configFileManager.config.getPassword(),
+							configFileManager.config.getWidth() + "*"
+									+ configFileManager.config.getHeight(),
+							configFileManager.config.getFrameRate(),
+							configFileManager.config.getBitRate(),
+							configFileManager.config.getPixelsIndex(),
+							configFileManager.config.getFrameIndex(),
+							configFileManager.config.getRateIndex(),
+							configFileManager.config.getVideoIndex());
+					ip = configFileManager.config.getIp();
+					port = configFileManager.config.getPort();
+					deviceId = configFileManager.config.getDeviceId();
+					httpPort = configFileManager.config.getHttpPort();
+					userName = configFileManager.config.getUserName();
+					webPort = configFileManager.config.getWebPort();
+					password = configFileManager.config.getPassword();
+					resolution = configFileManager.config.getWidth() + "*"
+							+ configFileManager.config.getHeight();
+					frameRate = configFileManager.config.getFrameRate();
+					bitRate = configFileManager.config.getBitRate();
+					pixelsIndex = configFileManager.config.getPixelsIndex();
+					frameIndex = configFileManager.config.getFrameIndex();
+					rateIndex = configFileManager.config.getRateIndex();
+					videoIndex = configFileManager.config.getVideoIndex();
+				}
+			}
+		}
+	}
+
+	// The device field is stored in the seventh slot and the video switch in the thirteenth.
+	private void updateViews(String ip, String port, String deviceId,
+			String httpPort, String userName, String webPort, String password,
+			String resolution, String frameRate, String bitRate,
+			String pixelsIndex, String frameIndex, String rateIndex,
+			String videoIndex) {
+		pixelsText.setText(resolution);
+		frameText.setText(frameRate);
+		rateText.setText(bitRate);
+		ipEdit.setText(ip);
+		portEdit.setText(port);
+		deviceEdit.setText(password);
+		if (rateIndex != null && rateIndex.equals("1")) {
+			videoToggle.setChecked(true);
+		} else {
+			videoToggle.setChecked(false);
+		}
+	}
+
+	private static void storeConfig(String ip, String port, String deviceId,
+			String httpPort, String username, String webPort, String password,
+			String resolution, String frameRate, String bitRate,
+			String pixelsIndex, String frameIndex, String rateIndex,
+			String videoIndex) {
+		String[] result = resolution.split("[*]");
+		ConfigFileManager platconfigfilemanager = new ConfigFileManager();
+		platconfigfilemanager.config.setIp(ip);
+		platconfigfilemanager.config.setPort(port);
+		platconfigfilemanager.config.setDeviceId(deviceId);
+		platconfigfilemanager.config.setHttpPort(httpPort);
+		platconfigfilemanager.config.setUserName(username);
+		platconfigfilemanager.config.setWebPort(webPort);
+		platconfigfilemanager.config.setPassword(password);
+		platconfigfilemanager.config.setWidth(result[0]);
+		platconfigfilemanager.config.setHeight(result[1]);
+		platconfigfilemanager.config.setFrameRate(frameRate);
+		platconfigfilemanager.config.setBitRate(bitRate);
+		platconfigfilemanager.config.setPixelsIndex(pixelsIndex);
+		platconfigfilemanager.config.setFrameIndex(frameIndex);
+		platconfigfilemanager.config.setRateIndex(rateIndex);
+		platconfigfilemanager.config.setVideoIndex(videoIndex);
+		platconfigfilemanager.saveConfig(configFileName);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == backButton) {
+			if (callback != null) {
+				callback.onBack();
+			}
+		} else if (v == pixelsLayout) {
+			final String[] items = getResources().getStringArray(
+					R.array.pixels);
+			AlertDialog.Builder modeBuilder = new AlertDialog.Builder(
+					getActivity());
+			modeBuilder.setTitle(getString(R.string.pixels2));
+			modeBuilder.setItems(items, new PlatformFragment4OptionListener1(this, items));
+			modeBuilder.show();
+		} else if (v == frameLayout) {
+			final String[] items = getResources().getStringArray(
+					R.array.frame);
+			AlertDialog.Builder valueBuilder = new AlertDialog.Builder(
+					getActivity());
+			valueBuilder.setTitle(getString(R.string.frame2));
+			valueBuilder.setItems(items, new PlatformFragment4OptionListener2(this, items));
+			valueBuilder.show();
+		} else if (v == rateLayout) {
+			final String[] items = getResources().getStringArray(
+					R.array.rate);
+			AlertDialog.Builder rateBuilder = new AlertDialog.Builder(
+					getActivity());
+			rateBuilder.setTitle(getString(R.string.rate2));
+			rateBuilder.setItems(items, new PlatformFragment4OptionListener3(this, items));
+			rateBuilder.show();
+		} else if (v == saveButton) {
+			boolean canGo = true;
+			String portTemp;
+			int port;
+			if (TextUtils.isEmpty(ipEdit.getText().toString().trim())) {
+				showToast(getResources().getString(R.string.ipnotnone));
+				canGo = false;
+			} else {
+				String ip = ipEdit.getText().toString().trim();
+				String regex = "([1-9]|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])(\\.(\\d|[1-9]\\d|1\\d{2}|2[0-4]\\d|25[0-5])){3}";
+				boolean isOk = Pattern.compile(regex).matcher(ip).matches();
+				if (!isOk) {
+					showToast(getResources().getString(R.string.ipcheck));
+					canGo = false;
+				} else {
+					if (TextUtils.isEmpty(portEdit.getText().toString().trim())) {
+						showToast(getResources()
+								.getString(R.string.portnotnone));
+						canGo = false;
+					} else {
+						portTemp = portEdit.getText().toString().trim();
+						port = Integer.valueOf(portTemp);
+						if (port > 65535) {
+							showToast(getResources().getString(R.string.portcheck));
+							canGo = false;
+						} else {
+							if (TextUtils.isEmpty(deviceEdit.getText()
+									.toString().trim())) {
+								showToast(getResources().getString(
+										R.string.devicenotnone));
+								canGo = false;
+							} else {
+								if (TextUtils.isEmpty(pixelsText.getText()
+										.toString().trim())) {
+									showToast(getResources().getString(
+											R.string.pixelsnotnone));
+									canGo = false;
+								} else {
+									if (TextUtils.isEmpty(frameText.getText()
+											.toString().trim())) {
+										showToast(getResources().getString(
+												R.string.framenotnone));
+										canGo = false;
+									} else {
+										if (TextUtils.isEmpty(rateText.getText()
+												.toString().trim())) {
+											showToast(getResources()
+													.getString(
+															R.string.ratenotnone));
+											canGo = false;
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+			if (canGo) {
+				String videoIndex = "0";
+				if (videoToggle.isChecked()) {
+					videoIndex = "1";
+				}
+				storeConfig(ipEdit.getText().toString().trim(), portEdit
+						.getText().toString().trim(), deviceId, httpPort,
+						userName, webPort, deviceEdit.getText().toString()
+								.trim(), pixelsText.getText().toString().trim(),
+						frameText.getText().toString().trim(), rateText
+								.getText().toString().trim(), pixelsIndex,
+						frameIndex, videoIndex, defaultVideoIndex);
+				loadConfigFile();
+				if (callback != null) {
+					callback.onBack();
+				}
+			}
+		}
+	}
+
+	private static boolean writeFileToSdcard(String dir, String filename,
+			byte[] data, Boolean append) {
+		boolean flag = false;
+		try {
+			String filePath = Environment.getExternalStorageDirectory()
+					.getAbsolutePath() + File.separator + dir;
+			File fileRoot = new File(filePath);
+			if (!fileRoot.exists()) {
+				fileRoot.mkdirs();
+			}
+			File filedir = new File(filePath, filename);
+			if (!filedir.exists()) {
+				filedir.createNewFile();
+			}
+			FileOutputStream fos = new FileOutputStream(filedir, append);
+			fos.write(data);
+			fos.close();
+			flag = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			flag = false;
+			String errorMessage = "save to sdcard error-----\n" + e.getMessage();
+		}
+		return flag;
+	}
+
+	private void loadConfigFile() {
+		String filePath = Environment.getExternalStorageDirectory()
+				.getAbsolutePath() + File.separator;
+		FileInputStream fi = null;
+		int len = 0;
+		byte[] buf = new byte[1024];
+		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+		try {
+			fi = new FileInputStream(filePath + configFileName);
+			while ((len = fi.read(buf, 0, buf.length)) > 0) {
+				outStream.write(buf, 0, len);
+			}
+
+			ConfigInfo configInfo = new ConfigInfo("", "", "", "",
+					"platformConfig", new String(outStream.toByteArray()));
+			if (callback != null) {
+				callback.onConfigLoaded(new Gson().toJson(configInfo));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (fi != null) {
+					fi.close();
+				}
+				outStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+	}
+}

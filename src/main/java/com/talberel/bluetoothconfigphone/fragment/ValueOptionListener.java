@@ -1,0 +1,19 @@
+package com.talberel.bluetoothconfigphone.fragment;
+
+import android.content.DialogInterface;
+
+final class ValueOptionListener implements DialogInterface.OnClickListener {
+	final OtherFragment2 owner;
+	final String[] options;
+
+	ValueOptionListener(OtherFragment2 owner, String[] options) {
+		this.owner = owner;
+		this.options = options;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		owner.frameText.setText(this.options[which]);
+	}
+}

@@ -1,0 +1,37 @@
+package com.talberel.bluetoothconfigphone.fragment;
+
+import android.os.Message;
+
+import com.talberel.bluetoothconfigphone.base.MessageHandler;
+import com.talberel.bluetoothconfigphone.entity.ConfigInfo;
+import com.talberel.bluetoothconfigphone.entity.ScanResultInfo;
+import com.google.gson.Gson;
+
+final class WifiScanHandler extends MessageHandler {
+  WifiScanHandler(WifiFragment fragment) {
+    this.fragment = fragment;
+  }
+  
+  final WifiFragment fragment;
+  
+  @Override public final void processMessage(Message msg) {
+    if(msg.what == 0){
+      ScanResultInfo selectedWifi = ((ScanResultInfo) msg.obj);
+      String ssid = selectedWifi.SSID;
+      String safeLavel = "1";
+      // WPA is tested before WEP, so any capability string containing WPA, including WPA2, gives
+      // "3". Neither gives "1".
+      if(fragment.selectedCapabilities.contains("WPA")){
+          safeLavel = "3";
+      }else if(fragment.selectedCapabilities.contains("WEP")){
+          safeLavel = "2";
+      }
+      // The third argument is fragment.ssid, which WifiPasswordListener fills from the password
+      // field.
+      ConfigInfo info = new ConfigInfo("wifiConfig",ssid,fragment.ssid,safeLavel,"","");
+      if(fragment.scanListener != null){
+        fragment.scanListener.sendConfig(new Gson().toJson(info));
+      }
+    }
+  }
+}

@@ -1,0 +1,48 @@
+package com.talberel.bluetoothconfigphone.storage;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
+import com.talberel.bluetoothconfigphone.adapter.BluetoothNameAdapter;
+import com.talberel.bluetoothconfigphone.application.MyApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BluetoothSearcher {
+
+	SearchCallback					listener;
+	public BluetoothDevice			device;
+	public List<BluetoothDevice>	devices			= new ArrayList<BluetoothDevice>();
+	public BluetoothAdapter			bluetoothAdapter;
+	public BluetoothNameAdapter		deviceAdapter;
+	private BroadcastReceiver		receiver		= new SearchReceiver(this);
+
+	public static BluetoothSearcher getInstance() {
+		return SearcherHolder.instance;
+	}
+
+	public final void setListener(SearchCallback listener) {
+		this.listener = listener;
+	}
+
+	public final void start() {
+		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(BluetoothDevice.ACTION_FOUND);
+		filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
+		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+		MyApp.getContext().registerReceiver(receiver, filter);
+
+		devices.clear();
+		deviceAdapter = new BluetoothNameAdapter(MyApp.getContext(), devices);
+	}
+
+	public final void stop() {
+		MyApp.getContext().unregisterReceiver(receiver);
+	}
+}

@@ -1,0 +1,7 @@
+package com.talberel.bluetoothconfigphone.storage;
+
+final class ScannerHolder {
+
+	static final BluetoothScanner	instance	= new BluetoothScanner();
+
+}

@@ -1,0 +1,7 @@
+package com.talberel.bluetoothconfigphone.storage;
+
+final class SearcherHolder {
+
+	static final BluetoothSearcher	instance	= new BluetoothSearcher();
+
+}
