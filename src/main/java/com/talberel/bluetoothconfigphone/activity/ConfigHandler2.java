@@ -20,11 +20,11 @@ final class ConfigHandler2 extends MessageHandler{
             //连接成功，ui更新并显示toast提示
             activity.dismissLoadingDialog();
             activity.showToast(activity.getString(R.string.isconnected));
-           // Marked connected before the read task starts and before refresh redraws the view.
-           activity.connectionView.setConnected(true);
+           // Marked connected before the read task starts and before the Wi-Fi status is asked.
+           activity.connectionView.updateConnectionStatus(true);
             //启动后台读取任务
             BackgroundExecutor.execute(activity.readTask);
-            activity.connectionView.refresh();
+            activity.connectionView.reportWifiStatus();
         }else if(message.what==1){
         //蓝牙接口数据
             String data = (String) message.obj;
@@ -35,7 +35,7 @@ final class ConfigHandler2 extends MessageHandler{
             activity.dismissLoadingDialog();
             // This also runs after a read error, since the read task posts 2 as well.
             activity.closeConnection();
-            activity.connectionView.setConnected(false);
+            activity.connectionView.updateConnectionStatus(false);
            activity.resetViews(activity.statusView, activity.connectionView);
         }
     }

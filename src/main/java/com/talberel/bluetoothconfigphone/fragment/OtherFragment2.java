@@ -95,21 +95,21 @@ public class OtherFragment2 extends BaseFragment implements View.OnClickListener
         String[] str = strPixel.split("[*]");
 
         ConfigFileManager configFileManager = new ConfigFileManager();
-        configFileManager.config.setCfgSlot1(slot1);
-        configFileManager.config.setCfgSlot2(slot2);
-        configFileManager.config.setCfgSlot3(slot3);
-        configFileManager.config.setCfgSlot4(slot4);
-        configFileManager.config.setCfgSlot5(slot5);
-        configFileManager.config.setCfgSlot6(slot6);
-        configFileManager.config.setCfgSlot7(slot7);
-        configFileManager.config.setCfgPixelsWidth(str[0]);
-        configFileManager.config.setCfgPixelsHeight(str[1]);
-        configFileManager.config.setCfgFrame(strFrame);
-        configFileManager.config.setCfgRate(strRate);
-        configFileManager.config.setCfgExtra1(extra1);
-        configFileManager.config.setCfgExtra2(extra2);
-        configFileManager.config.setCfgExtra3(extra3);
-        configFileManager.config.setCfgExtra4(extra4);
+        configFileManager.config.setIp(slot1);
+        configFileManager.config.setPort(slot2);
+        configFileManager.config.setIp2(slot3);
+        configFileManager.config.setPort2(slot4);
+        configFileManager.config.setIp3(slot5);
+        configFileManager.config.setPort3(slot6);
+        configFileManager.config.setDevice(slot7);
+        configFileManager.config.setWidth(str[0]);
+        configFileManager.config.setHeight(str[1]);
+        configFileManager.config.setFrame(strFrame);
+        configFileManager.config.setRate(strRate);
+        configFileManager.config.setPeople(extra1);
+        configFileManager.config.setCar(extra2);
+        configFileManager.config.setVedio(extra3);
+        configFileManager.config.setCartest(extra4);
 
         configFileManager.saveConfig(configFileName);
     }
@@ -189,36 +189,36 @@ public class OtherFragment2 extends BaseFragment implements View.OnClickListener
             ConfigFileManager configFileManager = new ConfigFileManager();
             configFileManager.loadConfig(configFileName);
             if (configFileManager.config != null) {
-                String slot1 = configFileManager.config.getCfgSlot1();
-                String slot2 = configFileManager.config.getCfgSlot2();
-                String slot3 = configFileManager.config.getCfgSlot3();
-                String slot4 = configFileManager.config.getCfgSlot4();
-                String slot5 = configFileManager.config.getCfgSlot5();
-                String slot6 = configFileManager.config.getCfgSlot6();
-                String slot7 = configFileManager.config.getCfgSlot7();
+                String slot1 = configFileManager.config.getIp();
+                String slot2 = configFileManager.config.getPort();
+                String slot3 = configFileManager.config.getIp2();
+                String slot4 = configFileManager.config.getPort2();
+                String slot5 = configFileManager.config.getIp3();
+                String slot6 = configFileManager.config.getPort3();
+                String slot7 = configFileManager.config.getDevice();
                 // Rejoined as "width*height" so that saveConfig's split can take it apart again.
-                String pixels = configFileManager.config.getCfgPixelsWidth() + "*" + configFileManager.config.getCfgPixelsHeight();
-                String frame = configFileManager.config.getCfgFrame();
-                String rate = configFileManager.config.getCfgRate();
-                String extra1 = configFileManager.config.getCfgExtra1();
-                String extra2 = configFileManager.config.getCfgExtra2();
-                String extra3 = configFileManager.config.getCfgExtra3();
-                String extra4 = configFileManager.config.getCfgExtra4();
+                String pixels = configFileManager.config.getWidth() + "*" + configFileManager.config.getHeight();
+                String frame = configFileManager.config.getFrame();
+                String rate = configFileManager.config.getRate();
+                String extra1 = configFileManager.config.getPeople();
+                String extra2 = configFileManager.config.getCar();
+                String extra3 = configFileManager.config.getVedio();
+                String extra4 = configFileManager.config.getCartest();
                 showValues(pixels, frame, rate);
-                cfgSlot1 = configFileManager.config.getCfgSlot1();
-                cfgSlot2 = configFileManager.config.getCfgSlot2();
-                cfgSlot3 = configFileManager.config.getCfgSlot3();
-                cfgSlot4 = configFileManager.config.getCfgSlot4();
-                cfgSlot5 = configFileManager.config.getCfgSlot5();
-                cfgSlot6 = configFileManager.config.getCfgSlot6();
-                cfgSlot7 = configFileManager.config.getCfgSlot7();
-                cfgPixels = configFileManager.config.getCfgPixelsWidth() + "*" + configFileManager.config.getCfgPixelsHeight();
-                cfgFrame = configFileManager.config.getCfgFrame();
-                cfgRate = configFileManager.config.getCfgRate();
-                cfgExtra1 = configFileManager.config.getCfgExtra1();
-                cfgExtra2 = configFileManager.config.getCfgExtra2();
-                cfgExtra3 = configFileManager.config.getCfgExtra3();
-                cfgExtra4 = configFileManager.config.getCfgExtra4();
+                cfgSlot1 = configFileManager.config.getIp();
+                cfgSlot2 = configFileManager.config.getPort();
+                cfgSlot3 = configFileManager.config.getIp2();
+                cfgSlot4 = configFileManager.config.getPort2();
+                cfgSlot5 = configFileManager.config.getIp3();
+                cfgSlot6 = configFileManager.config.getPort3();
+                cfgSlot7 = configFileManager.config.getDevice();
+                cfgPixels = configFileManager.config.getWidth() + "*" + configFileManager.config.getHeight();
+                cfgFrame = configFileManager.config.getFrame();
+                cfgRate = configFileManager.config.getRate();
+                cfgExtra1 = configFileManager.config.getPeople();
+                cfgExtra2 = configFileManager.config.getCar();
+                cfgExtra3 = configFileManager.config.getVedio();
+                cfgExtra4 = configFileManager.config.getCartest();
             } else {
                 String slot1 = cfgSlot1 = defaultSlot1;
                 String slot2 = cfgSlot2 = defaultSlot2;
@@ -272,19 +272,19 @@ public class OtherFragment2 extends BaseFragment implements View.OnClickListener
             String[] data = getResources().getStringArray(R.array.pixels);
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(getString(R.string.pixels2));
-            dialog.setItems(data, new PixelsPicker(this, data));//第一个参数是要显示的数据
+            dialog.setItems(data, new TitleOptionListener(this, data));//第一个参数是要显示的数据
             dialog.show();
         } else if (view == frameLayout) {
             String[] data = getResources().getStringArray(R.array.frame);
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(getString(R.string.frame2));
-            dialog.setItems(data, new FramePicker(this, data));//第一个参数是要显示的数据
+            dialog.setItems(data, new ValueOptionListener(this, data));//第一个参数是要显示的数据
             dialog.show();
         } else if (view == rateLayout) {
             String[] data = getResources().getStringArray(R.array.rate);
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(getString(R.string.rate2));
-            dialog.setItems(data, new RatePicker(this, data));//第一个参数是要显示的数据
+            dialog.setItems(data, new ModeOptionListener(this, data));//第一个参数是要显示的数据
             dialog.show();
         } else if (view == saveButton) {
 

@@ -153,19 +153,19 @@ public class OtherFragment3 extends BaseFragment implements View.OnClickListener
             String[] data = getResources().getStringArray(R.array.pixels);
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(getString(R.string.pixels2));
-            dialog.setItems(data, new PixelsPicker3(this, data));//第一个参数是要显示的数据
+            dialog.setItems(data, new OtherFragment3OptionListener1(this, data));//第一个参数是要显示的数据
             dialog.show();
         } else if (view == frameLayout) {
             String[] data = getResources().getStringArray(R.array.frame);
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(getString(R.string.frame2));
-            dialog.setItems(data, new FramePicker3(this, data));//第一个参数是要显示的数据
+            dialog.setItems(data, new OtherFragment3OptionListener2(this, data));//第一个参数是要显示的数据
             dialog.show();
         } else if (view == rateLayout) {
             String[] data = getResources().getStringArray(R.array.rate);
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(getString(R.string.rate2));
-            dialog.setItems(data, new RatePicker3(this, data));//第一个参数是要显示的数据
+            dialog.setItems(data, new OtherFragment3OptionListener3(this, data));//第一个参数是要显示的数据
             dialog.show();
         } else if (view == saveButton) {
 
@@ -209,21 +209,21 @@ public class OtherFragment3 extends BaseFragment implements View.OnClickListener
                 // str[1] throws ArrayIndexOutOfBoundsException.
                 String[] str = pixels.split("[*]");
 
-                configFileManager.config.setCfgSlot1(slot1);
-                configFileManager.config.setCfgSlot2(slot2);
-                configFileManager.config.setCfgSlot3(slot3);
-                configFileManager.config.setCfgSlot4(slot4);
-                configFileManager.config.setCfgSlot5(slot5);
-                configFileManager.config.setCfgSlot6(slot6);
-                configFileManager.config.setCfgSlot7(slot7);
-                configFileManager.config.setCfgPixelsWidth(str[0]);
-                configFileManager.config.setCfgPixelsHeight(str[1]);
-                configFileManager.config.setCfgFrame(frame);
-                configFileManager.config.setCfgRate(rate);
-                configFileManager.config.setCfgExtra1(extra1);
-                configFileManager.config.setCfgExtra2(extra2);
-                configFileManager.config.setCfgExtra3(extra3);
-                configFileManager.config.setCfgExtra4(extra4);
+                configFileManager.config.setIp(slot1);
+                configFileManager.config.setPort(slot2);
+                configFileManager.config.setIp2(slot3);
+                configFileManager.config.setPort2(slot4);
+                configFileManager.config.setIp3(slot5);
+                configFileManager.config.setPort3(slot6);
+                configFileManager.config.setDevice(slot7);
+                configFileManager.config.setWidth(str[0]);
+                configFileManager.config.setHeight(str[1]);
+                configFileManager.config.setFrame(frame);
+                configFileManager.config.setRate(rate);
+                configFileManager.config.setPeople(extra1);
+                configFileManager.config.setCar(extra2);
+                configFileManager.config.setVedio(extra3);
+                configFileManager.config.setCartest(extra4);
 
                 // Saving must come before loadConfigFile so that the new contents are what gets
                 // sent.

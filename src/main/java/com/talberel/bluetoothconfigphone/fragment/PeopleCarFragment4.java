@@ -113,14 +113,14 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
         cm.config.setIp3(user);
         cm.config.setPort3(psw);
         cm.config.setDevice(video);
-        cm.config.setPixelWidth(pixels1);
-        cm.config.setPixelHeight(pixels2);
+        cm.config.setWidth(pixels1);
+        cm.config.setHeight(pixels2);
         cm.config.setFrame(frame);
         cm.config.setRate(rate);
-        cm.config.setSearchPeople(voo);
-        cm.config.setSearchCar(spo);
-        cm.config.setVideo(sco);
-        cm.config.setFaceCapture(ico);
+        cm.config.setPeople(voo);
+        cm.config.setCar(spo);
+        cm.config.setVedio(sco);
+        cm.config.setCartest(ico);
 
         cm.saveConfig("YJConfig.xml");
     }
@@ -241,12 +241,12 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
                     userText = cm.config.getIp3();
                     pswText = cm.config.getPort3();
                     videoText = cm.config.getDevice();
-                    pixelsText = cm.config.getPixelWidth() + "*" + cm.config.getPixelHeight();
+                    pixelsText = cm.config.getWidth() + "*" + cm.config.getHeight();
                     frameText = cm.config.getFrame();
                     rateText = cm.config.getRate();
-                    vedioOnOrOff = cm.config.getSearchPeople();
-                    searchpeopleOnorOff = cm.config.getSearchCar();
-                    searchcarOnOrOff = cm.config.getVideo();
+                    vedioOnOrOff = cm.config.getPeople();
+                    searchpeopleOnorOff = cm.config.getCar();
+                    searchcarOnOrOff = cm.config.getVedio();
 
                     fillFields(ip2Text,port2Text,userText,pswText);
 
@@ -259,13 +259,13 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
                     userText = cm.config.getIp3();
                     pswText = cm.config.getPort3();
                     videoText = cm.config.getDevice();
-                    pixelsText = cm.config.getPixelWidth() + "*" + cm.config.getPixelHeight();
+                    pixelsText = cm.config.getWidth() + "*" + cm.config.getHeight();
                     frameText = cm.config.getFrame();
                     rateText = cm.config.getRate();
-                    vedioOnOrOff = cm.config.getSearchPeople();
-                    searchpeopleOnorOff = cm.config.getSearchCar();
-                    searchcarOnOrOff = cm.config.getVideo();
-                    faceCaptureOnOrOff = cm.config.getFaceCapture();
+                    vedioOnOrOff = cm.config.getPeople();
+                    searchpeopleOnorOff = cm.config.getCar();
+                    searchcarOnOrOff = cm.config.getVedio();
+                    faceCaptureOnOrOff = cm.config.getCartest();
 
                 }
             }

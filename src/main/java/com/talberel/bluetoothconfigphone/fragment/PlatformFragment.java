@@ -117,14 +117,14 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
         cm.config.setPort2(port2);
         cm.config.setPort3(psw);
         cm.config.setDevice(video);
-        cm.config.setPixelWidth(pixels1);
-        cm.config.setPixelHeight(pixels2);
+        cm.config.setWidth(pixels1);
+        cm.config.setHeight(pixels2);
         cm.config.setFrame(frame);
         cm.config.setRate(rate);
-        cm.config.setSearchPeople(voo);
-        cm.config.setSearchCar(spo);
-        cm.config.setVideo(sco);
-        cm.config.setFaceCapture(ico);
+        cm.config.setPeople(voo);
+        cm.config.setCar(spo);
+        cm.config.setVedio(sco);
+        cm.config.setCartest(ico);
 
         cm.saveConfig("YJConfig.xml");
     }
@@ -175,13 +175,13 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
                 String   pswText = cm.config.getPort2();
                 String   ip2Text = cm.config.getPort3();
                 String   port2Text = cm.config.getDevice();
-                String   pixelsText = cm.config.getPixelWidth() + "*" + cm.config.getPixelHeight();
+                String   pixelsText = cm.config.getWidth() + "*" + cm.config.getHeight();
                 String   frameText = cm.config.getFrame();
                 String   rateText = cm.config.getRate();
-                String   vedioOnOrOff = cm.config.getSearchPeople();
-                String   searchpeopleOnorOff = cm.config.getSearchCar();
-                String   searchcarOnOrOff = cm.config.getVideo();
-                String   faceCapture = cm.config.getFaceCapture();
+                String   vedioOnOrOff = cm.config.getPeople();
+                String   searchpeopleOnorOff = cm.config.getCar();
+                String   searchcarOnOrOff = cm.config.getVedio();
+                String   faceCapture = cm.config.getCartest();
 
                 fillFields(ip1Text,port1Text,userText,pswText,ip2Text,port2Text,
                         pixelsText,frameText,rateText,vedioOnOrOff,searchpeopleOnorOff,searchcarOnOrOff);

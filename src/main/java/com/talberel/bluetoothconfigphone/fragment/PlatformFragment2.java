@@ -97,23 +97,23 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
 	    	// with defaults.
 	    	if(configManager.config != null)
 	    	{
-	        	String ip1 = configManager.config.getIp1();
-	        	String port1 = configManager.config.getPort1();
+	        	String ip1 = configManager.config.getIp();
+	        	String port1 = configManager.config.getPort();
 	        	String ip2 = configManager.config.getIp2();
 	        	String port2 = configManager.config.getPort2();
 	        	String ip3 = configManager.config.getIp3();
 	        	String port3 = configManager.config.getPort3();
 	        	String device = configManager.config.getDevice();
 	        	String resolution = configManager.config.getWidth() + "*" + configManager.config.getHeight();
-	        	String frameRate = configManager.config.getFrameRate();
-	        	String bitrate = configManager.config.getBitrate();
-	        	String video = configManager.config.getVideo();
-	        	String audio = configManager.config.getAudio();
-	        	String database = configManager.config.getDatabase();
-	        	String codec = configManager.config.getCodec();
+	        	String frameRate = configManager.config.getFrame();
+	        	String bitrate = configManager.config.getRate();
+	        	String video = configManager.config.getPeople();
+	        	String audio = configManager.config.getCar();
+	        	String database = configManager.config.getVedio();
+	        	String codec = configManager.config.getCartest();
 	        	fillFields(ip1, port1, ip2, port2, ip3, port3, device, database);
-	        	savedIp1 = configManager.config.getIp1();
-	        	savedPort1 = configManager.config.getPort1();
+	        	savedIp1 = configManager.config.getIp();
+	        	savedPort1 = configManager.config.getPort();
 	        	savedIp2 = configManager.config.getIp2();
 	        	savedPort2 = configManager.config.getPort2();
 	        	savedIp3 = configManager.config.getIp3();
@@ -122,12 +122,12 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
 	        	// Width and height are joined as "W*H" so saveConfig can split them back, e.g.
 	        	// "1280" and "720" give "1280*720".
 	        	savedResolution = configManager.config.getWidth() + "*" + configManager.config.getHeight();
-	        	savedFrameRate = configManager.config.getFrameRate();
-	        	savedBitrate = configManager.config.getBitrate();
-	        	savedVideo = configManager.config.getVideo();
-	        	savedAudio = configManager.config.getAudio();
-	        	savedDatabase = configManager.config.getDatabase();
-	        	savedCodec = configManager.config.getCodec();
+	        	savedFrameRate = configManager.config.getFrame();
+	        	savedBitrate = configManager.config.getRate();
+	        	savedVideo = configManager.config.getPeople();
+	        	savedAudio = configManager.config.getCar();
+	        	savedDatabase = configManager.config.getVedio();
+	        	savedCodec = configManager.config.getCartest();
 	    	}
 	    	else
 	    	{
@@ -273,8 +273,8 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
     	// The asterisk is a regex metacharacter, so it is matched inside a character class.
     	String[] words = resolution.split("[*]");
     	ConfigFileManager configManager = new ConfigFileManager();
-    	configManager.config.setIp1(ip1);
-    	configManager.config.setPort1(port1);
+    	configManager.config.setIp(ip1);
+    	configManager.config.setPort(port1);
     	configManager.config.setIp2(ip2);
     	configManager.config.setPort2(port2);
     	configManager.config.setIp3(ip3);
@@ -282,12 +282,12 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
     	configManager.config.setDevice(device);
     	configManager.config.setWidth(words[0]);
     	configManager.config.setHeight(words[1]);
-    	configManager.config.setFrameRate(frameRate);
-    	configManager.config.setBitrate(bitrate);
-    	configManager.config.setVideo(voice);
-    	configManager.config.setAudio(audio);
-    	configManager.config.setDatabase(sidelight);
-    	configManager.config.setCodec(codec);
+    	configManager.config.setFrame(frameRate);
+    	configManager.config.setRate(bitrate);
+    	configManager.config.setPeople(voice);
+    	configManager.config.setCar(audio);
+    	configManager.config.setVedio(sidelight);
+    	configManager.config.setCartest(codec);
     	
     	configManager.saveConfig("YJConfig.xml");
 

@@ -300,8 +300,8 @@ public class PlatformFragment3 extends BaseFragment implements View.OnClickListe
 	    	// or indexing throws ArrayIndexOutOfBoundsException.
 	    	String[] words = resolution.split("[*]");
 	    	ConfigFileManager configManager = new ConfigFileManager();
-	    	configManager.config.setIp1(ip1);
-	    	configManager.config.setPort1(port1);
+	    	configManager.config.setIp(ip1);
+	    	configManager.config.setPort(port1);
 	    	configManager.config.setIp2(ip2);
 	    	configManager.config.setPort2(port2);
 	    	configManager.config.setIp3(ip3);
@@ -309,12 +309,12 @@ public class PlatformFragment3 extends BaseFragment implements View.OnClickListe
 	    	configManager.config.setDevice(device);
 	    	configManager.config.setWidth(words[0]);
 	    	configManager.config.setHeight(words[1]);
-	    	configManager.config.setFrameRate(frameRate);
-	    	configManager.config.setBitrate(bitrate);
-	    	configManager.config.setVideo(audio);
-	    	configManager.config.setAudio(database);
-	    	configManager.config.setDatabase(video);
-	    	configManager.config.setCodec(codec);
+	    	configManager.config.setFrame(frameRate);
+	    	configManager.config.setRate(bitrate);
+	    	configManager.config.setPeople(audio);
+	    	configManager.config.setCar(database);
+	    	configManager.config.setVedio(video);
+	    	configManager.config.setCartest(codec);
 	    	
 	    	// Written before being read back below, so the text sent matches what was just saved.
 	    	configManager.saveConfig("YJConfig.xml");

@@ -154,34 +154,34 @@ public class PlatformFragment4 extends BaseFragment implements
 				if (configFileManager.config != null) {
 					updateViews(configFileManager.config.getIp(),
 							configFileManager.config.getPort(),
-							configFileManager.config.getDeviceId(),
-							configFileManager.config.getHttpPort(),
-							configFileManager.config.getUserName(),
-							configFileManager.config.getWebPort(),
-							configFileManager.config.getPassword(),
+							configFileManager.config.getIp2(),
+							configFileManager.config.getPort2(),
+							configFileManager.config.getIp3(),
+							configFileManager.config.getPort3(),
+							configFileManager.config.getDevice(),
 							configFileManager.config.getWidth() + "*"
 									+ configFileManager.config.getHeight(),
-							configFileManager.config.getFrameRate(),
-							configFileManager.config.getBitRate(),
-							configFileManager.config.getPixelsIndex(),
-							configFileManager.config.getFrameIndex(),
-							configFileManager.config.getRateIndex(),
-							configFileManager.config.getVideoIndex());
+							configFileManager.config.getFrame(),
+							configFileManager.config.getRate(),
+							configFileManager.config.getPeople(),
+							configFileManager.config.getCar(),
+							configFileManager.config.getVedio(),
+							configFileManager.config.getCartest());
 					ip = configFileManager.config.getIp();
 					port = configFileManager.config.getPort();
-					deviceId = configFileManager.config.getDeviceId();
-					httpPort = configFileManager.config.getHttpPort();
-					userName = configFileManager.config.getUserName();
-					webPort = configFileManager.config.getWebPort();
-					password = configFileManager.config.getPassword();
+					deviceId = configFileManager.config.getIp2();
+					httpPort = configFileManager.config.getPort2();
+					userName = configFileManager.config.getIp3();
+					webPort = configFileManager.config.getPort3();
+					password = configFileManager.config.getDevice();
 					resolution = configFileManager.config.getWidth() + "*"
 							+ configFileManager.config.getHeight();
-					frameRate = configFileManager.config.getFrameRate();
-					bitRate = configFileManager.config.getBitRate();
-					pixelsIndex = configFileManager.config.getPixelsIndex();
-					frameIndex = configFileManager.config.getFrameIndex();
-					rateIndex = configFileManager.config.getRateIndex();
-					videoIndex = configFileManager.config.getVideoIndex();
+					frameRate = configFileManager.config.getFrame();
+					bitRate = configFileManager.config.getRate();
+					pixelsIndex = configFileManager.config.getPeople();
+					frameIndex = configFileManager.config.getCar();
+					rateIndex = configFileManager.config.getVedio();
+					videoIndex = configFileManager.config.getCartest();
 				}
 			}
 		}
@@ -215,19 +215,19 @@ public class PlatformFragment4 extends BaseFragment implements
 		ConfigFileManager platconfigfilemanager = new ConfigFileManager();
 		platconfigfilemanager.config.setIp(ip);
 		platconfigfilemanager.config.setPort(port);
-		platconfigfilemanager.config.setDeviceId(deviceId);
-		platconfigfilemanager.config.setHttpPort(httpPort);
-		platconfigfilemanager.config.setUserName(username);
-		platconfigfilemanager.config.setWebPort(webPort);
-		platconfigfilemanager.config.setPassword(password);
+		platconfigfilemanager.config.setIp2(deviceId);
+		platconfigfilemanager.config.setPort2(httpPort);
+		platconfigfilemanager.config.setIp3(username);
+		platconfigfilemanager.config.setPort3(webPort);
+		platconfigfilemanager.config.setDevice(password);
 		platconfigfilemanager.config.setWidth(result[0]);
 		platconfigfilemanager.config.setHeight(result[1]);
-		platconfigfilemanager.config.setFrameRate(frameRate);
-		platconfigfilemanager.config.setBitRate(bitRate);
-		platconfigfilemanager.config.setPixelsIndex(pixelsIndex);
-		platconfigfilemanager.config.setFrameIndex(frameIndex);
-		platconfigfilemanager.config.setRateIndex(rateIndex);
-		platconfigfilemanager.config.setVideoIndex(videoIndex);
+		platconfigfilemanager.config.setFrame(frameRate);
+		platconfigfilemanager.config.setRate(bitRate);
+		platconfigfilemanager.config.setPeople(pixelsIndex);
+		platconfigfilemanager.config.setCar(frameIndex);
+		platconfigfilemanager.config.setVedio(rateIndex);
+		platconfigfilemanager.config.setCartest(videoIndex);
 		platconfigfilemanager.saveConfig(configFileName);
 	}
 

@@ -14,7 +14,7 @@ final class PlatformFragmentOptionListener1 implements DialogInterface.OnClickLi
    * which indexes options directly, so the array must match the items shown in the dialog.
    */
   @Override public final void onClick(DialogInterface dialog, int which) {
-    fragment.pixelsText.setText(options[which]);
+    fragment.tvPixel.setText(options[which]);
   }
   
   final String[] options;

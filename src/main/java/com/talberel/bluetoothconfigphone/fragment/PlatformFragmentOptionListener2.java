@@ -14,7 +14,7 @@ final class PlatformFragmentOptionListener2 implements DialogInterface.OnClickLi
    * which is the tapped row's index, so options must be the same array the dialog lists.
    */
   @Override public final void onClick(DialogInterface dialog, int which) {
-    fragment.frameText.setText(options[which]);
+    fragment.tvFrame.setText(options[which]);
   }
   
   final String[] options;

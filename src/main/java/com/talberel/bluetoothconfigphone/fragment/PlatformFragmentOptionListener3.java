@@ -14,7 +14,7 @@ final class PlatformFragmentOptionListener3 implements DialogInterface.OnClickLi
    * which is the chosen row's index; options must be the same array the dialog displays.
    */
   @Override public final void onClick(DialogInterface dialog, int which) {
-    fragment.rateText.setText(options[which]);
+    fragment.tvRate.setText(options[which]);
   }
   
   final String[] options;

@@ -24,7 +24,7 @@ final class WifiFragment2ScanHandler extends MessageHandler {
       }else if(fragment.selectedCapabilities.contains("WEP")){
           safeLavel = "2";
       }
-      fragment.sendConfig(ssid,safeLavel);
+      WifiFragment2.sendWifiConfig(fragment, ssid, safeLavel);
     }
   }
 }

@@ -21,9 +21,9 @@ final class WifiScanHandler extends MessageHandler {
       String safeLavel = "1";
       // WPA is tested before WEP, so any capability string containing WPA, including WPA2, gives
       // "3". Neither gives "1".
-      if(fragment.selectedCapabilities.contains("WPA")){
+      if(fragment.capabilities.contains("WPA")){
           safeLavel = "3";
-      }else if(fragment.selectedCapabilities.contains("WEP")){
+      }else if(fragment.capabilities.contains("WEP")){
           safeLavel = "2";
       }
       // The third argument is fragment.ssid, which WifiPasswordListener fills from the password

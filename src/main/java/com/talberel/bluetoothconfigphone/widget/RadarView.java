@@ -144,7 +144,7 @@ public class RadarView extends View {
             canvas.concat(m);
             sweepPaint.setShader(sweepShader);
         } else {
-            canvas.concat(null);
+            canvas.concat((Matrix) null);
             sweepPaint.setShader(null);
         }
         canvas.drawCircle(width / 2, height / 2, width * RATIO[3], sweepPaint);

@@ -1,0 +1,59 @@
+package com.talberel.bluetoothconfigphone;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.talberel.bluetoothconfigphone.storage.PrefsManager;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What the app's tests share: a clean start, and waiting for the device and the app's threads. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+	@Before
+	public final void forgetDevice() {
+		// the preferences object outlives a test in the app's singleton
+		PrefsManager.getInstance().putString("bluetoothAddress", "");
+	}
+
+	/** Runs what is due on the main thread, letting the clock move on by the given time. */
+	protected static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Lets the app's threads and the device work until the condition holds. */
+	protected static void await(BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("condition not met in time");
+	}
+
+	protected static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
