@@ -10,8 +10,9 @@ final class RefreshStartTask implements Runnable {
 
     public final void run() {
         activity.listView.getLoadingLayoutProxy(true, false).setRefreshingLabel(activity.getString(R.string.searchbluetooth));
-        // Shows the search label, then enters refresh state as a manual pull would, which runs
-        // onRefresh.
+        // Shows the search label, then enters refresh state and runs onRefresh as a manual pull
+        // would; setRefreshing alone does not call the refresh listener.
         activity.listView.setRefreshing();
+        activity.onRefresh(activity.listView);
     }
 }

@@ -31,7 +31,10 @@ public final class ConfigFileManager {
 		ConfigSaxHandler saxHander = new ConfigSaxHandler();
 		
 		try {
-			SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
+			// Namespace-aware, so that the handler gets each element's name as its localName.
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			SAXParser parser = factory.newSAXParser();
 			InputStream is = null;
 			String path = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + File.separator;

@@ -15,5 +15,7 @@ final class WifiRefreshRunnable implements Runnable {
     fragment.pullRefreshList.getLoadingLayoutProxy(true, false)
             .setRefreshingLabel(fragment.getString(R.string.searchwifi));
     fragment.pullRefreshList.setRefreshing();
+    // setRefreshing does not call the refresh listener, so the scan is asked for here
+    fragment.onRefresh(fragment.pullRefreshList);
   }
 }
