@@ -116,11 +116,12 @@ public class ConfigActivity2 extends FragmentActivity implements ConfigCallback 
 	 * 关闭当前页面并显示首页
 	 */
 	final void resetViews(Fragment page, Fragment home) {
-		if (isFinishing()) {
+		// 界面已离开时不再切换页面
+		if (!reading) {
 			return;
 		}
 		if (page != null) {
-			getSupportFragmentManager().beginTransaction().remove(page).show(home).commit();
+			getSupportFragmentManager().beginTransaction().remove(page).show(home).commitAllowingStateLoss();
 		}
 		statusView = null;
 	}

@@ -225,7 +225,7 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
                     defaultUser,defaultPsw,defaultVideo,defaultPixelsw + "*" + defaultPixelsh,
                     defaultFrame, defaultRate,defaultVoO,defaultSpO,defaultScO,defaultIO);
 
-            fillFields(defaultIp2,defaultPort2,defaultPsw,defaultPsw);
+            fillFields(defaultIp2,defaultPort2,defaultUser,defaultPsw);
 
         } else {
             if (writeFile("", configFileName, data.getBytes(), false)) {
