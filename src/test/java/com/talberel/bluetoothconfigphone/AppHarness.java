@@ -1,5 +1,6 @@
 package com.talberel.bluetoothconfigphone;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.talberel.bluetoothconfigphone.storage.BackgroundExecutor;
 import com.talberel.bluetoothconfigphone.storage.PrefsManager;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +30,18 @@ public abstract class AppHarness {
 	public final void forgetDevice() {
 		// the preferences object outlives a test in the app's singleton
 		PrefsManager.getInstance().putString("bluetoothAddress", "");
+	}
+
+	/**
+	 * The app's background thread outlives a test: what the test left on it (a connect, a read
+	 * loop, which ends once the screen closed the link) must be done before the next one starts.
+	 */
+	@After
+	public final void drainBackground() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		BackgroundExecutor.execute(done::countDown);
+		assertTrue("background work left running", done.await(5, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs what is due on the main thread, letting the clock move on by the given time. */

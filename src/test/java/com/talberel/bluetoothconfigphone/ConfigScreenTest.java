@@ -47,12 +47,10 @@ public class ConfigScreenTest extends AppHarness {
 	private final LlvDevice llv = new LlvDevice("LLV-0001", ADDRESS).bonded().network("Home", "[WPA2-PSK-CCMP][ESS]", -50)
 			.network("Cafe", "[ESS]", -70).network("Office", "[WEP][ESS]", -90).wifi(true, "Home").storing(STORED);
 	private ActivityController<ConfigActivity2> controller;
-	private boolean served;
 	private ConfigActivity2 activity;
 
 	/** The user starts the app with the device remembered: MainActivity2 opens the config screen. */
 	private void open(boolean inRange) throws Exception {
-		served = inRange;
 		if (inRange) {
 			llv.serve();
 		} else {
@@ -68,10 +66,6 @@ public class ConfigScreenTest extends AppHarness {
 	@After
 	public void leave() {
 		controller.pause().stop().destroy();
-		if (served) {
-			// the link closes, and with it the app's read loop
-			await(() -> !llv.linked());
-		}
 	}
 
 	private String text(int id) {

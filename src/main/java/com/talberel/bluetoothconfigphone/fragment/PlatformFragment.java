@@ -100,8 +100,9 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * Writes every field except Ip3 to YJConfig.xml through a new ConfigFileManager. pixels must
-     * be width*height, e.g. "1280*720", or indexing Pixels[1] throws.
+     * Writes every field to YJConfig.xml through a new ConfigFileManager; this form has no third
+     * address, so Ip3 is written empty. pixels must be width*height, e.g. "1280*720", or indexing
+     * Pixels[1] throws.
      */
     private static void saveConfig(String ip1, String port1, String ip2, String port2, String psw,
                                    String video, String pixels, String frame, String rate, String voo, String spo, String sco, String ico) {
@@ -115,6 +116,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
         cm.config.setPort(port1);
         cm.config.setIp2(ip2);
         cm.config.setPort2(port2);
+        cm.config.setIp3("");
         cm.config.setPort3(psw);
         cm.config.setDevice(video);
         cm.config.setWidth(pixels1);
