@@ -1,13 +1,8 @@
 package com.talberel.bluetoothconfigphone.activity;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.view.Gravity;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.talberel.bluetoothconfigphone.R;
 import com.talberel.bluetoothconfigphone.adapter.WifiAdapter;
@@ -22,25 +17,14 @@ import com.talberel.bluetoothconfigphone.widget.LoadingDialog;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 /**
  * 设备配置界面：下拉刷新的WiFi列表和平台设置表单，第一次下拉时连接已保存的蓝牙设备。
  */
-public class ConfigActivity extends FragmentActivity implements WifiFragmentCallback, ResultCallback {
-
-	// 每条消息的结束标记
-	static final String endFlag = "\n";
+public class ConfigActivity extends LinkActivity implements WifiFragmentCallback, ResultCallback {
 
 	ConfigHandler handler;
-	BluetoothDevice device;
-	BluetoothSocket socket;
-	InputStream inputStream;
-	OutputStream outputStream;
-	// 界面需要连接时为true，离开界面后为false
-	volatile boolean reading;
 	ReadInputTask readTask;
 	ConnectSocketTask connectTask;
 	ConnectTimeoutTask connectTimeoutTask;
@@ -97,34 +81,6 @@ public class ConfigActivity extends FragmentActivity implements WifiFragmentCall
 		}
 	}
 
-	final void showToast(String content) {
-		Toast toast = Toast.makeText(this, content, Toast.LENGTH_SHORT);
-		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.show();
-	}
-
-	/**
-	 * 关闭socket和数据流，读取任务随之结束
-	 */
-	final void closeConnection() {
-		try {
-			if (inputStream != null) {
-				inputStream.close();
-			}
-			if (outputStream != null) {
-				outputStream.close();
-			}
-			if (socket != null) {
-				socket.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		inputStream = null;
-		outputStream = null;
-		socket = null;
-	}
-
 	/**
 	 * 停止连接超时监控并关闭连接
 	 */
@@ -142,8 +98,7 @@ public class ConfigActivity extends FragmentActivity implements WifiFragmentCall
 			return;
 		}
 		try {
-			outputStream.write((json + endFlag).getBytes("UTF-8"));
-			outputStream.flush();
+			write(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 			handler.post(connectErrorTask);

@@ -1,13 +1,8 @@
 package com.talberel.bluetoothconfigphone.activity;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.Gravity;
-import android.widget.Toast;
 
 import com.talberel.bluetoothconfigphone.R;
 import com.talberel.bluetoothconfigphone.base.BaseFragment;
@@ -23,26 +18,15 @@ import com.talberel.bluetoothconfigphone.storage.PrefsManager;
 import com.talberel.bluetoothconfigphone.widget.LoadingDialog;
 import com.google.gson.Gson;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 设备配置界面：连接已保存的蓝牙设备，首页为ConfigFragment2，WiFi、平台、人车识别页面在其位置打开。
  */
-public class ConfigActivity2 extends FragmentActivity implements ConfigCallback {
-
-	// 每条消息的结束标记
-	static final String endFlag = "\n";
+public class ConfigActivity2 extends LinkActivity implements ConfigCallback {
 
 	ConfigHandler2 handler;
-	BluetoothDevice device;
-	BluetoothSocket socket;
-	InputStream inputStream;
-	OutputStream outputStream;
-	// 界面需要连接时为true，离开界面后为false
-	volatile boolean reading;
 	ReadInputTask2 readTask;
 	ConnectSocketTask2 connectTask;
 	// 首页
@@ -82,34 +66,6 @@ public class ConfigActivity2 extends FragmentActivity implements ConfigCallback 
 		if (progressView != null && progressView.isShowing()) {
 			progressView.dismiss();
 		}
-	}
-
-	final void showToast(String content) {
-		Toast toast = Toast.makeText(this, content, Toast.LENGTH_SHORT);
-		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.show();
-	}
-
-	/**
-	 * 关闭socket和数据流，读取任务随之结束
-	 */
-	final void closeConnection() {
-		try {
-			if (inputStream != null) {
-				inputStream.close();
-			}
-			if (outputStream != null) {
-				outputStream.close();
-			}
-			if (socket != null) {
-				socket.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		inputStream = null;
-		outputStream = null;
-		socket = null;
 	}
 
 	/**
@@ -174,8 +130,7 @@ public class ConfigActivity2 extends FragmentActivity implements ConfigCallback 
 			return;
 		}
 		try {
-			outputStream.write((json + endFlag).getBytes("UTF-8"));
-			outputStream.flush();
+			write(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
