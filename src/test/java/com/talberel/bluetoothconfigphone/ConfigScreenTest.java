@@ -118,6 +118,15 @@ public class ConfigScreenTest extends AppHarness {
 	}
 
 	@Test
+	public void droppedLinkShowsNotConnectedAndGoesHome() throws Exception {
+		openPage(R.id.wifilayout);
+		await(() -> activity.findViewById(R.id.wifiswitch) != null);
+		llv.outOfRange();
+		awaitText(R.id.btstatus, R.string.bt_config2);
+		assertTrue(homeShown());
+	}
+
+	@Test
 	public void switchDeviceForgetsItAndSearchesAgain() throws Exception {
 		open(true);
 		click(activity.findViewById(R.id.btswitch));

@@ -1,3 +1,4 @@
+// Stand-in for the GifView library (com.ant.liao), which no registry serves.
 package com.ant.liao;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the Pgyer crash-report SDK, a service that is not rebuilt here.
 package com.pgyersdk.crash;
 
 import android.content.Context;
