@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
 import com.talberel.bluetoothconfigphone.storage.BackgroundExecutor;
 import com.talberel.bluetoothconfigphone.storage.PrefsManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -63,6 +68,15 @@ public abstract class AppHarness {
 			}
 		}
 		fail("condition not met in time");
+	}
+
+	/** The app's YJConfig.xml, at the external storage root. */
+	protected static File configFile() {
+		return new File(Environment.getExternalStorageDirectory(), "YJConfig.xml");
+	}
+
+	protected static String configText() throws IOException {
+		return new String(Files.readAllBytes(configFile().toPath()), StandardCharsets.UTF_8);
 	}
 
 	protected static void click(View view) {

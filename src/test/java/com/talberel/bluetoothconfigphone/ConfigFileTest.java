@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 
 import com.talberel.bluetoothconfigphone.config.ConfigData;
 import com.talberel.bluetoothconfigphone.config.ConfigFileManager;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -18,12 +16,8 @@ import org.junit.Test;
 /** YJConfig.xml read and write (ConfigFileManager, ConfigSaxHandler, ConfigData). */
 public class ConfigFileTest extends AppHarness {
 
-	private static File file() {
-		return new File(Environment.getExternalStorageDirectory(), "YJConfig.xml");
-	}
-
 	private static void write(String text) throws Exception {
-		try (FileOutputStream out = new FileOutputStream(file())) {
+		try (FileOutputStream out = new FileOutputStream(configFile())) {
 			out.write(text.getBytes(StandardCharsets.UTF_8));
 		}
 	}
@@ -62,7 +56,7 @@ public class ConfigFileTest extends AppHarness {
 		ConfigFileManager manager = new ConfigFileManager();
 		manager.loadConfig("YJConfig.xml");
 		assertNull(manager.config);
-		assertTrue(file().exists());
+		assertTrue(configFile().exists());
 
 		write("");
 		manager = new ConfigFileManager();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,9 +20,6 @@ import com.talberel.bluetoothconfigphone.activity.ConfigActivity;
 import com.talberel.bluetoothconfigphone.activity.MainActivity;
 import com.talberel.bluetoothconfigphone.storage.PrefsManager;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import llv.LlvDevice;
 
@@ -99,10 +95,6 @@ public class ConfigListScreenTest extends AppHarness {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private static File configFile() {
-		return new File(Environment.getExternalStorageDirectory(), "YJConfig.xml");
-	}
-
 	@Test
 	public void connectFillsTheListWithTheDevicesNetworks() throws Exception {
 		openLinked();
@@ -167,7 +159,7 @@ public class ConfigListScreenTest extends AppHarness {
 		openLinked();
 		assertEquals("9500 8100 80 1280*720 15 1024", String.join(" ", text(R.id.port), text(R.id.port2),
 				text(R.id.port3), text(R.id.pixels), text(R.id.frame), text(R.id.rate)));
-		assertTrue(new String(Files.readAllBytes(configFile().toPath()), StandardCharsets.UTF_8).contains("<port>9500</port>"));
+		assertTrue(configText().contains("<port>9500</port>"));
 
 		type(R.id.ip, "10.0.0.256");
 		click(activity.findViewById(R.id.confim));
@@ -187,7 +179,7 @@ public class ConfigListScreenTest extends AppHarness {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		click(activity.findViewById(R.id.confim));
 		await(() -> !llv.storedConfig().isEmpty());
-		String written = new String(Files.readAllBytes(configFile().toPath()), StandardCharsets.UTF_8);
+		String written = configText();
 		assertEquals(written, llv.storedConfig());
 		assertTrue(written, written.contains("<ip>10.0.0.1</ip>") && written.contains("<device>dev1</device>")
 				&& written.contains("<frame>25</frame>"));

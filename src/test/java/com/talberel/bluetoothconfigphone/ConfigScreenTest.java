@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,9 +20,6 @@ import com.talberel.bluetoothconfigphone.activity.ConfigActivity2;
 import com.talberel.bluetoothconfigphone.activity.MainActivity2;
 import com.talberel.bluetoothconfigphone.storage.PrefsManager;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import llv.LlvDevice;
 
@@ -80,10 +76,6 @@ public class ConfigScreenTest extends AppHarness {
 		open(true);
 		awaitText(R.id.wifistatus, R.string.bt_config8);
 		click(activity.findViewById(row));
-	}
-
-	private static File configFile() {
-		return new File(Environment.getExternalStorageDirectory(), "YJConfig.xml");
 	}
 
 	private void type(int id, String text) {
@@ -238,7 +230,7 @@ public class ConfigScreenTest extends AppHarness {
 		String stored = llv.storedConfig();
 		assertTrue(stored, stored.contains("<ip>192.168.1.10</ip>") && stored.contains("<width>1920</width>")
 				&& stored.contains("<height>1080</height>") && stored.contains("<ip2>10.0.0.2</ip2>"));
-		assertEquals(stored, new String(Files.readAllBytes(configFile().toPath()), StandardCharsets.UTF_8));
+		assertEquals(stored, configText());
 		assertTrue(homeShown());
 	}
 
@@ -249,7 +241,7 @@ public class ConfigScreenTest extends AppHarness {
 		await(() -> text(R.id.port1).equals("9500"));
 		assertEquals(" 1280*720 15 1024", String.join(" ", text(R.id.ip1), text(R.id.pixels), text(R.id.frame),
 				text(R.id.rate)));
-		assertTrue(new String(Files.readAllBytes(configFile().toPath()), StandardCharsets.UTF_8).contains("<port>9500</port>"));
+		assertTrue(configText().contains("<port>9500</port>"));
 	}
 
 	@Test
