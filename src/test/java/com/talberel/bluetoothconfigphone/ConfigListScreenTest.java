@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -123,6 +124,22 @@ public class ConfigListScreenTest extends AppHarness {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(refresh.isRefreshing());
 		assertEquals(activity.getString(R.string.title_assistant) + activity.getString(R.string.hasnoconnected), title());
+	}
+
+	@Test
+	public void watchdogRetryConnectsWhenTheDeviceAnswers() throws Exception {
+		shadowOf(llv.serve()).blockConnect();
+		open();
+		idle(200);
+		BluetoothSocket retry = llv.serve();
+		idle(7999);
+		// the watchdog alone: the first attempt's failure reaches the screen once the retry holds the link
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		for (int i = 0; i < 500 && !retry.isConnected(); i++) {
+			Thread.sleep(10);
+		}
+		await(() -> rows() == 3);
+		assertEquals(activity.getString(R.string.title_assistant) + activity.getString(R.string.hasconnected), title());
 	}
 
 	@Test

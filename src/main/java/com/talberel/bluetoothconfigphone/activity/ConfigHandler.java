@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 /**
  * Runs on ConfigActivity's handler: what 0 is a connected socket, 1 a received string, 2 a connect
- * or read failure.
+ * (obj: the attempt's socket) or read failure.
  */
 final class ConfigHandler extends MessageHandler{
     final ConfigActivity activity;
@@ -43,8 +43,12 @@ final class ConfigHandler extends MessageHandler{
             activity.parseReceivedData(data);
         }else if(message.what==2){
         //链接失败提示
-            activity.closeConnection();
-            activity.titleText.setText(activity.getString(R.string.title_assistant) + activity.getString(R.string.hasnoconnected));
+            // A read failure carries no socket; a connect failure carries its own, which counts
+            // only while it is still the activity's socket.
+            if (message.obj == null || message.obj == activity.socket) {
+                activity.closeConnection();
+                activity.titleText.setText(activity.getString(R.string.title_assistant) + activity.getString(R.string.hasnoconnected));
+            }
         }
     }
 }

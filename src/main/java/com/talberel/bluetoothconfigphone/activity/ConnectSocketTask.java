@@ -1,5 +1,7 @@
 package com.talberel.bluetoothconfigphone.activity;
 
+import android.bluetooth.BluetoothSocket;
+
 import java.util.UUID;
 
 /**
@@ -13,10 +15,11 @@ final class ConnectSocketTask implements Runnable {
     }
     public final void run() {
 
+        BluetoothSocket socket = null;
         try{
             // Standard Serial Port Profile UUID; the device must offer an RFCOMM service under it.
             UUID spp_uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-            activity.socket = activity.device.createRfcommSocketToServiceRecord(spp_uuid);
+            activity.socket = socket = activity.device.createRfcommSocketToServiceRecord(spp_uuid);
             // connect() blocks until the link is up or fails; any exception is reported as what 2.
             activity.socket.connect();
             activity.inputStream = activity.socket.getInputStream();
@@ -24,7 +27,9 @@ final class ConnectSocketTask implements Runnable {
             activity.handler.sendMessage(activity.handler.obtainMessage(0));//连接成功
         }catch(Exception e){
             e.printStackTrace();
-            activity.handler.sendMessage(activity.handler.obtainMessage(2));//连接失败
+            // The failed attempt's socket goes along: once the watchdog has closed it, a retry may
+            // hold the link, and ConfigHandler leaves that one alone.
+            activity.handler.sendMessage(activity.handler.obtainMessage(2, socket));//连接失败
 
         }
     }
