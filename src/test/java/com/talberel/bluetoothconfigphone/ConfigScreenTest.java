@@ -217,6 +217,10 @@ public class ConfigScreenTest extends AppHarness {
 		click(activity.findViewById(R.id.save));
 		assertEquals(activity.getString(R.string.ipcheck), ShadowToast.getTextOfLatestToast());
 		type(R.id.ip1, "192.168.1.10");
+		type(R.id.port1, "95000000000");
+		click(activity.findViewById(R.id.save));
+		assertEquals(activity.getString(R.string.portcheck), ShadowToast.getTextOfLatestToast());
+		type(R.id.port1, "9500");
 		type(R.id.device1, " ");
 		click(activity.findViewById(R.id.save));
 		assertEquals(activity.getString(R.string.devicenotnone), ShadowToast.getTextOfLatestToast());
@@ -232,6 +236,16 @@ public class ConfigScreenTest extends AppHarness {
 				&& stored.contains("<height>1080</height>") && stored.contains("<ip2>10.0.0.2</ip2>"));
 		assertEquals(stored, configText());
 		assertTrue(homeShown());
+	}
+
+	@Test
+	public void platformPageStaysWhenItCannotWriteTheConfig() throws Exception {
+		// the stored file lacks the second address, which this page carries over
+		llv.storing(STORED.replace("<ip2>10.0.0.2</ip2>", ""));
+		openPage(R.id.platformlayout);
+		await(() -> text(R.id.ip1).equals("10.0.0.1"));
+		click(activity.findViewById(R.id.save));
+		assertFalse(homeShown());
 	}
 
 	@Test
@@ -253,6 +267,11 @@ public class ConfigScreenTest extends AppHarness {
 		type(R.id.port3, "70000");
 		click(activity.findViewById(R.id.save));
 		assertEquals(activity.getString(R.string.portcheck), ShadowToast.getTextOfLatestToast());
+		type(R.id.port2, "81000000000");
+		ShadowToast.reset();
+		click(activity.findViewById(R.id.save));
+		assertEquals(activity.getString(R.string.portcheck), ShadowToast.getTextOfLatestToast());
+		type(R.id.port2, "8100");
 		assertEquals(STORED, llv.storedConfig());
 
 		type(R.id.ip3, "10.0.0.33");

@@ -35,7 +35,6 @@ public final class ConfigFileManager {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
-			InputStream is = null;
 			String path = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + File.separator;
 			File file=new File(path+fileName);
@@ -43,9 +42,9 @@ public final class ConfigFileManager {
 			{
 				file.createNewFile();
 			}
-			is = new FileInputStream(path+fileName);
-			parser.parse(is, saxHander);
-			is.close();
+			try (InputStream is = new FileInputStream(path+fileName)) {
+				parser.parse(is, saxHander);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -55,10 +54,10 @@ public final class ConfigFileManager {
 	}
 	
 	/**
-	 * Writes every field of config as one element under YJConfig. All getters must return
-	 * non-null, or toCharArray throws and nothing is written.
+	 * Writes every field of config as one element under YJConfig, and tells whether the file was
+	 * written. All getters must return non-null, or toCharArray throws and nothing is written.
 	 */
-	public final void saveConfig(String fileName)
+	public final boolean saveConfig(String fileName)
 	{
 		try {
 			// 创建转换处理器对象
@@ -165,11 +164,13 @@ public final class ConfigFileManager {
  				file.createNewFile();
  			}
             // Overwrites any previous content of the file.
-            FileOutputStream fos = new FileOutputStream(path+fileName);
-            fos.write(sw.toString().getBytes("UTF-8"));
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(path+fileName)) {
+                fos.write(sw.toString().getBytes("UTF-8"));
+            }
+            return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} 
 	}
 

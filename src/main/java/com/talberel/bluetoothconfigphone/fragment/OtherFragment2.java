@@ -85,7 +85,7 @@ public class OtherFragment2 extends BaseFragment implements View.OnClickListener
     /**
      * Writes a complete config, so every field must be passed, not only the edited ones.
      */
-    private static void saveConfig(String slot1, String slot2, String slot3, String slot4, String slot5,
+    private static boolean saveConfig(String slot1, String slot2, String slot3, String slot4, String slot5,
                                    String slot6, String slot7, String strPixel, String strFrame, String strRate,
                                    String extra1, String extra2, String extra3, String extra4) {
 
@@ -111,7 +111,7 @@ public class OtherFragment2 extends BaseFragment implements View.OnClickListener
         configFileManager.config.setVedio(extra3);
         configFileManager.config.setCartest(extra4);
 
-        configFileManager.saveConfig(configFileName);
+        return configFileManager.saveConfig(configFileName);
     }
 
     /**
@@ -323,8 +323,10 @@ public class OtherFragment2 extends BaseFragment implements View.OnClickListener
             String extra4 = cfgExtra4;
 
             // The file must be written before loadConfigFile reads it back, or the old contents
-            // would be sent.
-            saveConfig(slot1, slot2, slot3, slot4, slot5, slot6, slot7, pixels, frame, rate, extra1, extra2, extra3, extra4);
+            // would be sent; a file that could not be written is not sent.
+            if (!saveConfig(slot1, slot2, slot3, slot4, slot5, slot6, slot7, pixels, frame, rate, extra1, extra2, extra3, extra4)) {
+                return;
+            }
             loadConfigFile();
 
             // Leaves the page even when sending failed, because loadConfigFile swallows its

@@ -226,8 +226,10 @@ public class OtherFragment3 extends BaseFragment implements View.OnClickListener
                 configFileManager.config.setCartest(extra4);
 
                 // Saving must come before loadConfigFile so that the new contents are what gets
-                // sent.
-                configFileManager.saveConfig(configFileName);
+                // sent; a file that could not be written is not sent.
+                if (!configFileManager.saveConfig(configFileName)) {
+                    return;
+                }
                 loadConfigFile();
 
                 // Leaves the page even if sending failed, because loadConfigFile swallows its

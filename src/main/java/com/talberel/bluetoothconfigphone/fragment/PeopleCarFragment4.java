@@ -95,7 +95,7 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
      * psw arguments are stored in the Ip3 and Port3 slots, so the third address and port on this
      * screen round-trip through userText and pswText.
      */
-    private static void saveConfig(String ip1,String port1,String ip2,String port2,String user,String psw,
+    private static boolean saveConfig(String ip1,String port1,String ip2,String port2,String user,String psw,
                                    String video,String pixels,String frame,String rate,String voo,String spo,String sco,String ico ){
 
         // pixels must have the form width*height. For example, "1280*720" splits into
@@ -122,7 +122,7 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
         cm.config.setVedio(sco);
         cm.config.setCartest(ico);
 
-        cm.saveConfig("YJConfig.xml");
+        return cm.saveConfig("YJConfig.xml");
     }
 
     /**
@@ -172,11 +172,16 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
     }
 
     /**
-     * Only the upper bound is checked here; callers reject empty text first.
+     * Only the upper bound is checked here, and text that is no int fails it; callers reject empty
+     * text first.
      */
     private  static  boolean isValidPort(String port){
-        if(Integer.valueOf(port)<=65535){
-            return  true;
+        try {
+            if(Integer.valueOf(port)<=65535){
+                return  true;
+            }
+        } catch (NumberFormatException e) {
+            // no number, or more digits than an int holds
         }
 
         return false;
@@ -335,11 +340,14 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
 
             // The first address pair, stream settings and switch values come from the last
             // loadConfig call. If it never ran they are null, and splitting pixelsText in
-            // saveConfig throws. Face capture is always written as defaultIO.
-            saveConfig(ip1Text,port1Text,etIp2.getText().toString().trim(),
+            // saveConfig throws. Face capture is always written as defaultIO. A file that could
+            // not be written is neither sent nor shown as saved.
+            if (!saveConfig(ip1Text,port1Text,etIp2.getText().toString().trim(),
                     etPort2.getText().toString().trim(),etIp3.getText().toString().trim(),
                     etPort3.getText().toString().trim(),videoText,pixelsText,frameText,
-                    rateText,vedioOnOrOff,searchpeopleOnorOff,searchcarOnOrOff,defaultIO);
+                    rateText,vedioOnOrOff,searchpeopleOnorOff,searchcarOnOrOff,defaultIO)) {
+                return;
+            }
 
             //返回json数据
             byte[] buffer = new byte[1024];

@@ -104,7 +104,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
      * address, so Ip3 is written empty. pixels must be width*height, e.g. "1280*720", or indexing
      * Pixels[1] throws.
      */
-    private static void saveConfig(String ip1, String port1, String ip2, String port2, String psw,
+    private static boolean saveConfig(String ip1, String port1, String ip2, String port2, String psw,
                                    String video, String pixels, String frame, String rate, String voo, String spo, String sco, String ico) {
 
         String[] Pixels = pixels.split("[*]");
@@ -128,7 +128,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
         cm.config.setVedio(sco);
         cm.config.setCartest(ico);
 
-        cm.saveConfig("YJConfig.xml");
+        return cm.saveConfig("YJConfig.xml");
     }
 
 
@@ -292,11 +292,13 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
             }
 
             // Face capture is always saved as defaultIO. The pixel text must contain '*' or
-            // saveConfig throws.
-            saveConfig(etIp.getText().toString().trim(), etPort.getText().toString().trim(), etIp2.getText().toString().trim(),
+            // saveConfig throws. A file that could not be written is not sent.
+            if (!saveConfig(etIp.getText().toString().trim(), etPort.getText().toString().trim(), etIp2.getText().toString().trim(),
                     etPort2.getText().toString().trim(), etPort3.getText().toString().trim(), etUser.getText().toString().trim(),
                     tvPixel.getText().toString().trim(), tvFrame.getText().toString().trim(),
-                    tvRate.getText().toString().trim(), SwSp, SwSc, SwVo,defaultIO);
+                    tvRate.getText().toString().trim(), SwSp, SwSc, SwVo,defaultIO)) {
+                return;
+            }
 
             //返回json数据
             byte[] buffer = new byte[1024];

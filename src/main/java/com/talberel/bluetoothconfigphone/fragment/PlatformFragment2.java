@@ -268,7 +268,7 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
      * hold a '*', as in "1280*720", which splits to width "1280" and height "720". Without one,
      * words[1] throws ArrayIndexOutOfBoundsException.
      */
-    private static void saveConfig(String ip1, String port1, String ip2, String port2, String ip3, String port3, String device, String resolution, String frameRate, String bitrate, String voice, String audio, String sidelight, String codec)
+    private static boolean saveConfig(String ip1, String port1, String ip2, String port2, String ip3, String port3, String device, String resolution, String frameRate, String bitrate, String voice, String audio, String sidelight, String codec)
     {
     	// The asterisk is a regex metacharacter, so it is matched inside a character class.
     	String[] words = resolution.split("[*]");
@@ -289,7 +289,7 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
     	configManager.config.setVedio(sidelight);
     	configManager.config.setCartest(codec);
     	
-    	configManager.saveConfig("YJConfig.xml");
+    	return configManager.saveConfig("YJConfig.xml");
 
     }
     
@@ -309,17 +309,21 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
     } 
     
 	/**
-	 * Only values above 65535 are rejected. The string must be a decimal integer within int range,
-	 * or Integer.valueOf throws NumberFormatException out of onClick.
+	 * Values above 65535 are rejected, and so is a string that is no decimal integer within int
+	 * range.
 	 */
 	private static boolean isValidPort(String port) {
-		if (Integer.valueOf(port) > 65535) 
-		{
-			return false;  
-		} 
-		else
-		{
-			return true;  
+		try {
+			if (Integer.valueOf(port) > 65535) 
+			{
+				return false;  
+			} 
+			else
+			{
+				return true;  
+			}
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
@@ -481,11 +485,13 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
 			String codec = defaultCodec;
 
 	    	// The file is written before it is read back below, so the payload sent holds exactly
-	    	// what was just saved.
-	    	saveConfig(ip1, port1, ip2, port2, ip3,
+	    	// what was just saved; a file that could not be written is not sent.
+	    	if (!saveConfig(ip1, port1, ip2, port2, ip3,
 		    		port3, device, resolution,
 					frameRate, bitrate, video,
-					audio, database, codec);
+					audio, database, codec)) {
+				return;
+			}
 			
 			int len;
 			byte[] buffer = new byte[1024];

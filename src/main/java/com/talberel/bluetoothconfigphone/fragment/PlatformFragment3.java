@@ -127,17 +127,20 @@ public class PlatformFragment3 extends BaseFragment implements View.OnClickListe
     } 
     
 	/**
-	 * Rejects only values above 65535; a non-numeric or out-of-int-range string throws
-	 * NumberFormatException.
+	 * Rejects values above 65535, and a non-numeric or out-of-int-range string.
 	 */
 	private static boolean isValidPort(String port) {
-		if (Integer.valueOf(port) > 65535) 
-		{
-			return false;  
-		} 
-		else
-		{
-			return true;  
+		try {
+			if (Integer.valueOf(port) > 65535) 
+			{
+				return false;  
+			} 
+			else
+			{
+				return true;  
+			}
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
@@ -316,8 +319,11 @@ public class PlatformFragment3 extends BaseFragment implements View.OnClickListe
 	    	configManager.config.setVedio(video);
 	    	configManager.config.setCartest(codec);
 	    	
-	    	// Written before being read back below, so the text sent matches what was just saved.
-	    	configManager.saveConfig("YJConfig.xml");
+	    	// Written before being read back below, so the text sent matches what was just saved;
+	    	// a file that could not be written is not sent.
+	    	if (!configManager.saveConfig("YJConfig.xml")) {
+	    		return;
+	    	}
 			
 			int len;
 			byte[] buffer = new byte[1024];

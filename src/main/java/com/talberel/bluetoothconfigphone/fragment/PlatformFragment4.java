@@ -206,7 +206,7 @@ public class PlatformFragment4 extends BaseFragment implements
 		}
 	}
 
-	private static void storeConfig(String ip, String port, String deviceId,
+	private static boolean storeConfig(String ip, String port, String deviceId,
 			String httpPort, String username, String webPort, String password,
 			String resolution, String frameRate, String bitRate,
 			String pixelsIndex, String frameIndex, String rateIndex,
@@ -228,7 +228,7 @@ public class PlatformFragment4 extends BaseFragment implements
 		platconfigfilemanager.config.setCar(frameIndex);
 		platconfigfilemanager.config.setVedio(rateIndex);
 		platconfigfilemanager.config.setCartest(videoIndex);
-		platconfigfilemanager.saveConfig(configFileName);
+		return platconfigfilemanager.saveConfig(configFileName);
 	}
 
 	@Override
@@ -282,7 +282,12 @@ public class PlatformFragment4 extends BaseFragment implements
 						canGo = false;
 					} else {
 						portTemp = portEdit.getText().toString().trim();
-						port = Integer.valueOf(portTemp);
+						try {
+							port = Integer.valueOf(portTemp);
+						} catch (NumberFormatException e) {
+							// no number, or more digits than an int holds: out of range too
+							port = Integer.MAX_VALUE;
+						}
 						if (port > 65535) {
 							showToast(getResources().getString(R.string.portcheck));
 							canGo = false;
@@ -324,13 +329,16 @@ public class PlatformFragment4 extends BaseFragment implements
 				if (videoToggle.isChecked()) {
 					videoIndex = "1";
 				}
-				storeConfig(ipEdit.getText().toString().trim(), portEdit
+				// A file that could not be written is neither sent nor shown as saved.
+				if (!storeConfig(ipEdit.getText().toString().trim(), portEdit
 						.getText().toString().trim(), deviceId, httpPort,
 						userName, webPort, deviceEdit.getText().toString()
 								.trim(), pixelsText.getText().toString().trim(),
 						frameText.getText().toString().trim(), rateText
 								.getText().toString().trim(), pixelsIndex,
-						frameIndex, videoIndex, defaultVideoIndex);
+						frameIndex, videoIndex, defaultVideoIndex)) {
+					return;
+				}
 				loadConfigFile();
 				if (callback != null) {
 					callback.onBack();
