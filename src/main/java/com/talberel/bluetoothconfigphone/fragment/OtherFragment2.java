@@ -240,6 +240,10 @@ public class OtherFragment2 extends BaseFragment implements View.OnClickListener
         }
     }
 
+    public final void setCallback(ConfigCallback callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void initView(View view) {
         backButton = (ImageView) view.findViewById(R.id.iv_back);

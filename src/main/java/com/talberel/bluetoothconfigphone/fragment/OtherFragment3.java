@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.talberel.bluetoothconfigphone.R;
 import com.talberel.bluetoothconfigphone.base.BaseFragment;
 import com.talberel.bluetoothconfigphone.callback.ConfigCallback;
+import com.talberel.bluetoothconfigphone.config.ConfigData;
 import com.talberel.bluetoothconfigphone.config.ConfigFileManager;
 import com.talberel.bluetoothconfigphone.entity.ConfigInfo;
 import com.google.gson.Gson;
@@ -56,6 +57,9 @@ public class OtherFragment3 extends BaseFragment implements View.OnClickListener
     private String cfgFrame;
     private String cfgRate;
     private String cfgExtra1;
+    private String cfgExtra2;
+    private String cfgExtra3;
+    private String cfgExtra4;
 
     private ImageView backButton;
     private Button saveButton;
@@ -119,6 +123,60 @@ public class OtherFragment3 extends BaseFragment implements View.OnClickListener
         if (callback != null) {
             callback.requestConfig(new Gson().toJson(info));
         }
+    }
+
+    public final void setCallback(ConfigCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Takes the device's answer to the getConfig2 request, the text of its YJConfig.xml, into the
+     * cfg fields and the three text views, as OtherFragment2's loadData takes the local file; with
+     * no text, or none that parses, the defaults. The text is kept as the local file.
+     */
+    public final void loadConfig(String data) {
+        ConfigData config = null;
+        if (!TextUtils.isEmpty(data)
+                && PlatformFragment4.writeFileToSdcard("", configFileName, data.getBytes(), false)) {
+            ConfigFileManager configFileManager = new ConfigFileManager();
+            configFileManager.loadConfig(configFileName);
+            config = configFileManager.config;
+        }
+        if (config == null) {
+            config = new ConfigData();
+            config.setIp(defaultSlot1);
+            config.setPort(defaultSlot2);
+            config.setIp2(defaultSlot3);
+            config.setPort2(defaultSlot4);
+            config.setIp3(defaultSlot5);
+            config.setPort3(defaultSlot6);
+            config.setDevice(defaultSlot7);
+            config.setWidth(defaultPixelsWidth);
+            config.setHeight(defaultPixelsHeight);
+            config.setFrame(defaultFrame);
+            config.setRate(defaultRate);
+            config.setPeople(defaultExtra1);
+            config.setCar(defaultExtra2);
+            config.setVedio(defaultExtra3);
+            config.setCartest(defaultExtra4);
+        }
+        cfgSlot1 = config.getIp();
+        cfgSlot2 = config.getPort();
+        cfgSlot3 = config.getIp2();
+        cfgSlot4 = config.getPort2();
+        cfgSlot5 = config.getIp3();
+        cfgSlot6 = config.getPort3();
+        cfgSlot7 = config.getDevice();
+        cfgPixels = config.getWidth() + "*" + config.getHeight();
+        cfgFrame = config.getFrame();
+        cfgRate = config.getRate();
+        cfgExtra1 = config.getPeople();
+        cfgExtra2 = config.getCar();
+        cfgExtra3 = config.getVedio();
+        cfgExtra4 = config.getCartest();
+        pixelsText.setText(cfgPixels);
+        frameText.setText(cfgFrame);
+        rateText.setText(cfgRate);
     }
 
     @Override
@@ -196,10 +254,10 @@ public class OtherFragment3 extends BaseFragment implements View.OnClickListener
                 String pixels = pixelsText.getText().toString().trim();
                 String frame = frameText.getText().toString().trim();
                 String rate = rateText.getText().toString().trim();
-                String extra1 = cfgPixels;
-                String extra2 = cfgFrame;
-                String extra3 = cfgRate;
-                String extra4 = cfgExtra1;
+                String extra1 = cfgExtra1;
+                String extra2 = cfgExtra2;
+                String extra3 = cfgExtra3;
+                String extra4 = cfgExtra4;
 
                 // config is used right after construction, so the constructor must leave it
                 // non-null.

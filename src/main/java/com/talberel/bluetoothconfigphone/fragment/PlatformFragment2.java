@@ -215,6 +215,10 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
 		}
     }
 
+    public final void setCallback(ConfigCallback callback) {
+        this.listener = callback;
+    }
+
     @Override
     public final void initView(View view) {
         backView = (ImageView) view.findViewById(R.id.iv_back);

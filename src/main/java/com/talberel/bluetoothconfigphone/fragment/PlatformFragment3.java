@@ -15,6 +15,7 @@ import android.widget.ToggleButton;
 import com.talberel.bluetoothconfigphone.R;
 import com.talberel.bluetoothconfigphone.base.BaseFragment;
 import com.talberel.bluetoothconfigphone.callback.ConfigCallback;
+import com.talberel.bluetoothconfigphone.config.ConfigData;
 import com.talberel.bluetoothconfigphone.config.ConfigFileManager;
 import com.talberel.bluetoothconfigphone.entity.ConfigInfo;
 import com.google.gson.Gson;
@@ -85,6 +86,55 @@ public class PlatformFragment3 extends BaseFragment implements View.OnClickListe
             ConfigInfo info = new ConfigInfo("getConfig1", "", "", "", "", "");
             listener.requestConfig(new Gson().toJson(info));
         }
+    }
+
+    public final void setCallback(ConfigCallback callback) {
+        this.listener = callback;
+    }
+
+    /**
+     * Takes the device's answer to the getConfig1 request, the text of its YJConfig.xml, into the
+     * fields and the saved values that save carries over; with no text, or none that parses, the
+     * defaults. The text is kept as the local file, as on PlatformFragment4.
+     */
+    public final void loadConfig(String config) {
+        ConfigData data = null;
+        if (!TextUtils.isEmpty(config)
+                && PlatformFragment4.writeFileToSdcard("", configFileName, config.getBytes(), false)) {
+            ConfigFileManager configManager = new ConfigFileManager();
+            configManager.loadConfig(configFileName);
+            data = configManager.config;
+        }
+        if (data == null) {
+            data = new ConfigData();
+            data.setIp(defaultIp1);
+            data.setPort(defaultPort1);
+            data.setIp2(defaultIp2);
+            data.setPort2(defaultPort2);
+            data.setIp3(defaultIp3);
+            data.setPort3(defaultPort3);
+            data.setDevice(defaultDevice);
+            data.setWidth(defaultWidth);
+            data.setHeight(defaultHeight);
+            data.setFrame(defaultFrameRate);
+            data.setRate(defaultBitrate);
+            data.setPeople(defaultVideo);
+            data.setCar(defaultAudio);
+            data.setVedio(defaultDatabase);
+        }
+        ipEdit1.setText(data.getIp());
+        portEdit1.setText(data.getPort());
+        ipEdit2.setText(data.getIp2());
+        portEdit2.setText(data.getPort2());
+        ipEdit3.setText(data.getIp3());
+        portEdit3.setText(data.getPort3());
+        deviceEdit.setText(data.getDevice());
+        videoToggle.setChecked("1".equals(data.getPeople()));
+        savedResolution = data.getWidth() + "*" + data.getHeight();
+        savedFrameRate = data.getFrame();
+        savedBitrate = data.getRate();
+        savedAudio = data.getCar();
+        savedDatabase = data.getVedio();
     }
 
     @Override
@@ -314,9 +364,9 @@ public class PlatformFragment3 extends BaseFragment implements View.OnClickListe
 	    	configManager.config.setHeight(words[1]);
 	    	configManager.config.setFrame(frameRate);
 	    	configManager.config.setRate(bitrate);
-	    	configManager.config.setPeople(audio);
-	    	configManager.config.setCar(database);
-	    	configManager.config.setVedio(video);
+	    	configManager.config.setPeople(video);
+	    	configManager.config.setCar(audio);
+	    	configManager.config.setVedio(database);
 	    	configManager.config.setCartest(codec);
 	    	
 	    	// Written before being read back below, so the text sent matches what was just saved;

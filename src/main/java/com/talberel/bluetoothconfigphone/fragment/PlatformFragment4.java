@@ -347,7 +347,7 @@ public class PlatformFragment4 extends BaseFragment implements
 		}
 	}
 
-	private static boolean writeFileToSdcard(String dir, String filename,
+	static boolean writeFileToSdcard(String dir, String filename,
 			byte[] data, Boolean append) {
 		boolean flag = false;
 		try {
