@@ -146,13 +146,11 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
                 file.createNewFile();
             }
             // 打开一个写文件器，构造函数中的第二个参数true表示以追加形式写文件
-            FileOutputStream writer = new FileOutputStream(file, append);
-
-            // With append false the stream was opened truncating, so afterwards the file holds
-            // exactly these bytes.
-            writer.write(bytes);
-
-            writer.close();
+            try (FileOutputStream writer = new FileOutputStream(file, append)) {
+                // With append false the stream was opened truncating, so afterwards the file
+                // holds exactly these bytes.
+                writer.write(bytes);
+            }
             bRet = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -361,9 +361,9 @@ public class PlatformFragment4 extends BaseFragment implements
 			if (!filedir.exists()) {
 				filedir.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(filedir, append);
-			fos.write(data);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(filedir, append)) {
+				fos.write(data);
+			}
 			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();

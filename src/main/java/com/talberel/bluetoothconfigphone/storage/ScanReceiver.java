@@ -39,7 +39,9 @@ final class ScanReceiver extends BroadcastReceiver {
 			scanner.listener.onDiscoveryFinished();
 		} else if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
 			final int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
-			if (bondState == BluetoothDevice.BOND_BONDED) {
+			final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			// only the bond of the device picked in the list counts
+			if (bondState == BluetoothDevice.BOND_BONDED && device.equals(scanner.device)) {
 				PrefsHolder.instance.putString("bluetoothAddress", scanner.device.getAddress());
 
 				scanner.listener.onBondComplete();

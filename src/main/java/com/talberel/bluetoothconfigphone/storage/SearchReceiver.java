@@ -44,7 +44,9 @@ final class SearchReceiver extends BroadcastReceiver {
 			}
 		} else if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
 			final int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
-			if (bondState == BluetoothDevice.BOND_BONDED) {
+			final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			// only the bond of the device picked in the list counts
+			if (bondState == BluetoothDevice.BOND_BONDED && device.equals(searcher.device)) {
 				PrefsHolder.instance.putString("bluetoothAddress", searcher.device.getAddress());
 				if (searcher.listener != null) {
 					searcher.listener.onBondComplete();

@@ -120,7 +120,9 @@ public class RadarView extends View {
         if (this.isShow) {
             sweepPaint.setColor(Color.parseColor("#ffffffff"));
             invalidate();
-            // This starts the rotation loop; RadarRotateTask reposts itself from then on.
+            // This starts the rotation loop; RadarRotateTask reposts itself from then on, so a
+            // loop already running is taken off first.
+            removeCallbacks(runnable);
             postDelayed(runnable, 30);
         } else {
             sweepPaint.setColor(Color.TRANSPARENT);
