@@ -276,19 +276,19 @@ public class OtherFragment2 extends BaseFragment implements View.OnClickListener
             String[] data = getResources().getStringArray(R.array.pixels);
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(getString(R.string.pixels2));
-            dialog.setItems(data, new TitleOptionListener(this, data));//第一个参数是要显示的数据
+            dialog.setItems(data, new OtherFragment2PixelsListener(this, data));//第一个参数是要显示的数据
             dialog.show();
         } else if (view == frameLayout) {
             String[] data = getResources().getStringArray(R.array.frame);
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(getString(R.string.frame2));
-            dialog.setItems(data, new ValueOptionListener(this, data));//第一个参数是要显示的数据
+            dialog.setItems(data, new OtherFragment2FrameListener(this, data));//第一个参数是要显示的数据
             dialog.show();
         } else if (view == rateLayout) {
             String[] data = getResources().getStringArray(R.array.rate);
             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
             dialog.setTitle(getString(R.string.rate2));
-            dialog.setItems(data, new ModeOptionListener(this, data));//第一个参数是要显示的数据
+            dialog.setItems(data, new OtherFragment2RateListener(this, data));//第一个参数是要显示的数据
             dialog.show();
         } else if (view == saveButton) {
 

@@ -341,20 +341,20 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
                 String[] items = getResources().getStringArray(R.array.pixels);
                 AlertDialog.Builder dialog_list = new AlertDialog.Builder(getActivity());
                 dialog_list.setTitle(getString(R.string.pixels2));
-                dialog_list.setItems(items, new PlatformFragmentOptionListener1(this, items));
+                dialog_list.setItems(items, new PlatformFragmentPixelsListener(this, items));
                 dialog_list.show();
 
             }else if(v ==  tvFrame) {
                 String[] items = getResources().getStringArray(R.array.frame);
                 AlertDialog.Builder dialog_list = new AlertDialog.Builder(getActivity());
                 dialog_list.setTitle(getString(R.string.frame2));
-                dialog_list.setItems(items, new PlatformFragmentOptionListener2(this, items));
+                dialog_list.setItems(items, new PlatformFragmentFrameListener(this, items));
                 dialog_list.show();
             } else if (v ==  tvRate) {
                 String[] items = getResources().getStringArray(R.array.rate);
                 AlertDialog.Builder dialog_list = new AlertDialog.Builder(getActivity());
                 dialog_list.setTitle(getString(R.string.rate2));
-                dialog_list.setItems(items, new PlatformFragmentOptionListener3(this, items));
+                dialog_list.setItems(items, new PlatformFragmentRateListener(this, items));
                 dialog_list.show();
             }
         }

@@ -240,26 +240,26 @@ public class PlatformFragment4 extends BaseFragment implements
 		} else if (v == pixelsLayout) {
 			final String[] items = getResources().getStringArray(
 					R.array.pixels);
-			AlertDialog.Builder modeBuilder = new AlertDialog.Builder(
+			AlertDialog.Builder pixelsBuilder = new AlertDialog.Builder(
 					getActivity());
-			modeBuilder.setTitle(getString(R.string.pixels2));
-			modeBuilder.setItems(items, new PlatformFragment4OptionListener1(this, items));
-			modeBuilder.show();
+			pixelsBuilder.setTitle(getString(R.string.pixels2));
+			pixelsBuilder.setItems(items, new PlatformFragment4PixelsListener(this, items));
+			pixelsBuilder.show();
 		} else if (v == frameLayout) {
 			final String[] items = getResources().getStringArray(
 					R.array.frame);
-			AlertDialog.Builder valueBuilder = new AlertDialog.Builder(
+			AlertDialog.Builder frameBuilder = new AlertDialog.Builder(
 					getActivity());
-			valueBuilder.setTitle(getString(R.string.frame2));
-			valueBuilder.setItems(items, new PlatformFragment4OptionListener2(this, items));
-			valueBuilder.show();
+			frameBuilder.setTitle(getString(R.string.frame2));
+			frameBuilder.setItems(items, new PlatformFragment4FrameListener(this, items));
+			frameBuilder.show();
 		} else if (v == rateLayout) {
 			final String[] items = getResources().getStringArray(
 					R.array.rate);
 			AlertDialog.Builder rateBuilder = new AlertDialog.Builder(
 					getActivity());
 			rateBuilder.setTitle(getString(R.string.rate2));
-			rateBuilder.setItems(items, new PlatformFragment4OptionListener3(this, items));
+			rateBuilder.setItems(items, new PlatformFragment4RateListener(this, items));
 			rateBuilder.show();
 		} else if (v == saveButton) {
 			boolean canGo = true;

@@ -2,10 +2,10 @@ package com.talberel.bluetoothconfigphone.fragment;
 
 import android.content.DialogInterface;
 
-final class PlatformFragmentOptionListener2 implements DialogInterface.OnClickListener {
-  PlatformFragmentOptionListener2(PlatformFragment fragment, String[] ss) {
+final class PlatformFragmentFrameListener implements DialogInterface.OnClickListener {
+  PlatformFragmentFrameListener(PlatformFragment fragment, String[] items) {
     this.fragment = fragment;
-    options = ss;
+    options = items;
   }
   
   final PlatformFragment fragment;

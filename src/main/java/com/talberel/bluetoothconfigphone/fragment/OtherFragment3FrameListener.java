@@ -2,19 +2,19 @@ package com.talberel.bluetoothconfigphone.fragment;
 
 import android.content.DialogInterface;
 
-final class PlatformFragmentOptionListener1 implements DialogInterface.OnClickListener {
-  PlatformFragmentOptionListener1(PlatformFragment fragment, String[] ss) {
+final class OtherFragment3FrameListener implements DialogInterface.OnClickListener {
+  OtherFragment3FrameListener(OtherFragment3 fragment, String[] items) {
     this.fragment = fragment;
-    options = ss;
+    options = items;
   }
   
-  final PlatformFragment fragment;
+  final OtherFragment3 fragment;
   
   /**
    * which indexes options directly, so the array must match the items shown in the dialog.
    */
   @Override public final void onClick(DialogInterface dialog, int which) {
-    fragment.tvPixel.setText(options[which]);
+    fragment.frameText.setText(options[which]);
   }
   
   final String[] options;

@@ -2,11 +2,11 @@ package com.talberel.bluetoothconfigphone.fragment;
 
 import android.content.DialogInterface;
 
-final class ModeOptionListener implements DialogInterface.OnClickListener {
+final class OtherFragment2RateListener implements DialogInterface.OnClickListener {
 	final OtherFragment2 owner;
 	final String[] options;
 
-	ModeOptionListener(OtherFragment2 owner, String[] options) {
+	OtherFragment2RateListener(OtherFragment2 owner, String[] options) {
 		this.owner = owner;
 		this.options = options;
 	}

@@ -2,10 +2,10 @@ package com.talberel.bluetoothconfigphone.fragment;
 
 import android.content.DialogInterface;
 
-final class OtherFragment3OptionListener1 implements DialogInterface.OnClickListener {
-  OtherFragment3OptionListener1(OtherFragment3 fragment, String[] ss) {
+final class OtherFragment3PixelsListener implements DialogInterface.OnClickListener {
+  OtherFragment3PixelsListener(OtherFragment3 fragment, String[] items) {
     this.fragment = fragment;
-    options = ss;
+    options = items;
   }
   
   final OtherFragment3 fragment;

@@ -2,10 +2,10 @@ package com.talberel.bluetoothconfigphone.fragment;
 
 import android.content.DialogInterface;
 
-final class PlatformFragment4OptionListener1 implements DialogInterface.OnClickListener {
-  PlatformFragment4OptionListener1(PlatformFragment4 fragment, String[] ss) {
+final class PlatformFragment4PixelsListener implements DialogInterface.OnClickListener {
+  PlatformFragment4PixelsListener(PlatformFragment4 fragment, String[] items) {
     this.fragment = fragment;
-    options = ss;
+    options = items;
   }
   
   final PlatformFragment4 fragment;

@@ -2,10 +2,10 @@ package com.talberel.bluetoothconfigphone.fragment;
 
 import android.content.DialogInterface;
 
-final class PlatformFragment4OptionListener2 implements DialogInterface.OnClickListener {
-  PlatformFragment4OptionListener2(PlatformFragment4 fragment, String[] ss) {
+final class PlatformFragment4FrameListener implements DialogInterface.OnClickListener {
+  PlatformFragment4FrameListener(PlatformFragment4 fragment, String[] items) {
     this.fragment = fragment;
-    options = ss;
+    options = items;
   }
   
   final PlatformFragment4 fragment;

@@ -2,19 +2,19 @@ package com.talberel.bluetoothconfigphone.fragment;
 
 import android.content.DialogInterface;
 
-final class OtherFragment3OptionListener2 implements DialogInterface.OnClickListener {
-  OtherFragment3OptionListener2(OtherFragment3 fragment, String[] ss) {
+final class PlatformFragmentPixelsListener implements DialogInterface.OnClickListener {
+  PlatformFragmentPixelsListener(PlatformFragment fragment, String[] items) {
     this.fragment = fragment;
-    options = ss;
+    options = items;
   }
   
-  final OtherFragment3 fragment;
+  final PlatformFragment fragment;
   
   /**
    * which indexes options directly, so the array must match the items shown in the dialog.
    */
   @Override public final void onClick(DialogInterface dialog, int which) {
-    fragment.frameText.setText(options[which]);
+    fragment.tvPixel.setText(options[which]);
   }
   
   final String[] options;

@@ -2,11 +2,11 @@ package com.talberel.bluetoothconfigphone.fragment;
 
 import android.content.DialogInterface;
 
-final class TitleOptionListener implements DialogInterface.OnClickListener {
+final class OtherFragment2PixelsListener implements DialogInterface.OnClickListener {
 	final OtherFragment2 owner;
 	final String[] options;
 
-	TitleOptionListener(OtherFragment2 owner, String[] options) {
+	OtherFragment2PixelsListener(OtherFragment2 owner, String[] options) {
 		this.owner = owner;
 		this.options = options;
 	}

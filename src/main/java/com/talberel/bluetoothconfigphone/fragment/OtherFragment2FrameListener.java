@@ -2,11 +2,11 @@ package com.talberel.bluetoothconfigphone.fragment;
 
 import android.content.DialogInterface;
 
-final class ValueOptionListener implements DialogInterface.OnClickListener {
+final class OtherFragment2FrameListener implements DialogInterface.OnClickListener {
 	final OtherFragment2 owner;
 	final String[] options;
 
-	ValueOptionListener(OtherFragment2 owner, String[] options) {
+	OtherFragment2FrameListener(OtherFragment2 owner, String[] options) {
 		this.owner = owner;
 		this.options = options;
 	}

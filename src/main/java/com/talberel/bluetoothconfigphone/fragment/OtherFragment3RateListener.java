@@ -2,19 +2,19 @@ package com.talberel.bluetoothconfigphone.fragment;
 
 import android.content.DialogInterface;
 
-final class PlatformFragmentOptionListener3 implements DialogInterface.OnClickListener {
-  PlatformFragmentOptionListener3(PlatformFragment fragment, String[] ss) {
+final class OtherFragment3RateListener implements DialogInterface.OnClickListener {
+  OtherFragment3RateListener(OtherFragment3 fragment, String[] items) {
     this.fragment = fragment;
-    options = ss;
+    options = items;
   }
   
-  final PlatformFragment fragment;
+  final OtherFragment3 fragment;
   
   /**
    * which is the chosen row's index; options must be the same array the dialog displays.
    */
   @Override public final void onClick(DialogInterface dialog, int which) {
-    fragment.tvRate.setText(options[which]);
+    fragment.rateText.setText(options[which]);
   }
   
   final String[] options;
