@@ -35,7 +35,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
     private EditText etIp2;
     private EditText etPort2;
     private EditText etPort3;
-    private EditText etUser;
+    private EditText etDevice;
     private Switch swVideo;
     private Switch SwSearchPeople;
     private Switch swSearchCar;
@@ -48,9 +48,9 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
 
     private static String defaultIp = "";
     private static String defaultPort = "9500";
-    private static String defaultUserName = "";
+    private static String defaultDeviceId = "";
     private static String defaultHttpPort = "8100";
-    private static String defaultPort2 = "80";
+    private static String defaultWebPort = "80";
     private static String defaultPassword = "";
 
     private static String defaultPixelsw = "1280";
@@ -58,40 +58,40 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
     private static String defaultFrame = "15";
     private static String defaultRate = "1024";
 
-    private static String defaultVoO = "1";
-    private static String defaultSpO = "1";
-    private static String defaultScO = "1";
-    private static String defaultIO = "1";
+    private static String defaultSearchPeople = "1";
+    private static String defaultSearchCar = "1";
+    private static String defaultVideo = "1";
+    private static String defaultFaceCapture = "1";
 
     private static String configFileName = "YJConfig.xml";
 
     /**
-     * vie10 to vie12 drive the three switches. Only the exact string "1" checks a switch; null or
-     * any other value unchecks it.
+     * searchPeople, searchCar and video drive the three switches. Only the exact string "1" checks a
+     * switch; null or any other value unchecks it.
      */
-    private void fillFields(String vie1, String vie2, String vie3, String vie4, String vie5, String vie6,String vie7,
-                            String vie8, String vie9,String vie10, String vie11, String vie12) {
+    private void fillFields(String ip, String port, String ip2, String port2, String port3, String device,String pixels,
+                            String frame, String rate,String searchPeople, String searchCar, String video) {
 
-        etIp.setText(vie1);
-        etPort.setText(vie2);
-        etIp2.setText(vie3);
-        etPort2.setText(vie4);
-        etPort3.setText(vie5);
-        etUser.setText(vie6);
-        tvPixel.setText(vie7);
-        tvFrame.setText(vie8);
-        tvRate.setText(vie9);
-        if (vie10 != null && vie10.equals("1")) {
+        etIp.setText(ip);
+        etPort.setText(port);
+        etIp2.setText(ip2);
+        etPort2.setText(port2);
+        etPort3.setText(port3);
+        etDevice.setText(device);
+        tvPixel.setText(pixels);
+        tvFrame.setText(frame);
+        tvRate.setText(rate);
+        if (searchPeople != null && searchPeople.equals("1")) {
             SwSearchPeople.setChecked(true);
         } else {
             SwSearchPeople.setChecked(false);
         }
-        if (vie11 != null && vie11.equals("1")) {
+        if (searchCar != null && searchCar.equals("1")) {
             swSearchCar.setChecked(true);
         } else {
             swSearchCar.setChecked(false);
         }
-        if (vie12 != null && vie12.equals("1")) {
+        if (video != null && video.equals("1")) {
             swVideo.setChecked(true);
         } else {
             swVideo.setChecked(false);
@@ -104,8 +104,8 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
      * address, so Ip3 is written empty. pixels must be width*height, e.g. "1280*720", or indexing
      * Pixels[1] throws.
      */
-    private static boolean saveConfig(String ip1, String port1, String ip2, String port2, String psw,
-                                   String video, String pixels, String frame, String rate, String voo, String spo, String sco, String ico) {
+    private static boolean saveConfig(String ip1, String port1, String ip2, String port2, String port3,
+                                   String device, String pixels, String frame, String rate, String searchPeople, String searchCar, String video, String faceCapture) {
 
         String[] Pixels = pixels.split("[*]");
         String pixels1 = Pixels[0];
@@ -117,16 +117,16 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
         cm.config.setIp2(ip2);
         cm.config.setPort2(port2);
         cm.config.setIp3("");
-        cm.config.setPort3(psw);
-        cm.config.setDevice(video);
+        cm.config.setPort3(port3);
+        cm.config.setDevice(device);
         cm.config.setWidth(pixels1);
         cm.config.setHeight(pixels2);
         cm.config.setFrame(frame);
         cm.config.setRate(rate);
-        cm.config.setPeople(voo);
-        cm.config.setCar(spo);
-        cm.config.setVedio(sco);
-        cm.config.setCartest(ico);
+        cm.config.setPeople(searchPeople);
+        cm.config.setCar(searchCar);
+        cm.config.setVedio(video);
+        cm.config.setCartest(faceCapture);
 
         return cm.saveConfig("YJConfig.xml");
     }
@@ -154,45 +154,41 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
         File file = new File(fileName + configFileName);
         if (!file.exists()) {
 
-            // Arguments are positional. defaultUserName goes to Ip2, defaultHttpPort to Port2,
-            // defaultPort2 to Port3 and defaultPassword to Device, matching how the else branch
+            // Arguments are positional. defaultDeviceId goes to Ip2, defaultHttpPort to Port2,
+            // defaultWebPort to Port3 and defaultPassword to Device, matching how the else branch
             // reads them back.
-            saveConfig(defaultIp, defaultPort, defaultUserName,defaultHttpPort,defaultPort2,defaultPassword, defaultPixelsw+ "*" + defaultPixelsh,
-                    defaultFrame, defaultRate,defaultVoO,defaultSpO,defaultScO ,defaultIO);
+            saveConfig(defaultIp, defaultPort, defaultDeviceId,defaultHttpPort,defaultWebPort,defaultPassword, defaultPixelsw+ "*" + defaultPixelsh,
+                    defaultFrame, defaultRate,defaultSearchPeople,defaultSearchCar,defaultVideo ,defaultFaceCapture);
 
-            fillFields(defaultIp,defaultPort,defaultUserName,defaultHttpPort ,defaultPort2,defaultPassword,defaultPixelsw+ "*" + defaultPixelsh,
-                    defaultFrame, defaultRate,defaultVoO,defaultSpO,defaultScO);
+            fillFields(defaultIp,defaultPort,defaultDeviceId,defaultHttpPort ,defaultWebPort,defaultPassword,defaultPixelsw+ "*" + defaultPixelsh,
+                    defaultFrame, defaultRate,defaultSearchPeople,defaultSearchCar,defaultVideo);
         } else {
             ConfigFileManager cm = new ConfigFileManager();
             cm.loadConfig("YJConfig.xml");
             // An empty Port2 is treated like a missing file, so a file lacking that value is
             // overwritten with defaults.
             if (null != cm.config && !TextUtils.isEmpty(cm.config.getPort2())) {
-                // Local names do not follow the getters. Ip feeds etIp, Port feeds etPort, Ip2
-                // feeds etIp2, Port2 feeds etPort2, Port3 feeds etPort3 and Device feeds etUser,
-                // the same slots saveConfig writes from those widgets.
                 String ip1Text = cm.config.getIp();
                 String   port1Text = cm.config.getPort();
-                String   userText = cm.config.getIp2();
-                String   pswText = cm.config.getPort2();
-                String   ip2Text = cm.config.getPort3();
-                String   port2Text = cm.config.getDevice();
+                String   ip2Text = cm.config.getIp2();
+                String   port2Text = cm.config.getPort2();
+                String   port3Text = cm.config.getPort3();
+                String   deviceText = cm.config.getDevice();
                 String   pixelsText = cm.config.getWidth() + "*" + cm.config.getHeight();
                 String   frameText = cm.config.getFrame();
                 String   rateText = cm.config.getRate();
-                String   vedioOnOrOff = cm.config.getPeople();
-                String   searchpeopleOnorOff = cm.config.getCar();
-                String   searchcarOnOrOff = cm.config.getVedio();
-                String   faceCapture = cm.config.getCartest();
+                String   searchPeopleOnOrOff = cm.config.getPeople();
+                String   searchCarOnOrOff = cm.config.getCar();
+                String   videoOnOrOff = cm.config.getVedio();
 
-                fillFields(ip1Text,port1Text,userText,pswText,ip2Text,port2Text,
-                        pixelsText,frameText,rateText,vedioOnOrOff,searchpeopleOnorOff,searchcarOnOrOff);
+                fillFields(ip1Text,port1Text,ip2Text,port2Text,port3Text,deviceText,
+                        pixelsText,frameText,rateText,searchPeopleOnOrOff,searchCarOnOrOff,videoOnOrOff);
             }else {
-                saveConfig(defaultIp, defaultPort, defaultUserName,defaultHttpPort,defaultPort2,defaultPassword, defaultPixelsw+ "*" + defaultPixelsh,
-                        defaultFrame, defaultRate,defaultVoO,defaultSpO,defaultScO ,defaultIO);
+                saveConfig(defaultIp, defaultPort, defaultDeviceId,defaultHttpPort,defaultWebPort,defaultPassword, defaultPixelsw+ "*" + defaultPixelsh,
+                        defaultFrame, defaultRate,defaultSearchPeople,defaultSearchCar,defaultVideo ,defaultFaceCapture);
 
-                fillFields(defaultIp,defaultPort,defaultUserName,defaultHttpPort ,defaultPort2,defaultPassword,defaultPixelsw+ "*" + defaultPixelsh,
-                        defaultFrame, defaultRate,defaultVoO,defaultSpO,defaultScO);
+                fillFields(defaultIp,defaultPort,defaultDeviceId,defaultHttpPort ,defaultWebPort,defaultPassword,defaultPixelsw+ "*" + defaultPixelsh,
+                        defaultFrame, defaultRate,defaultSearchPeople,defaultSearchCar,defaultVideo);
             }
         }
     }
@@ -205,7 +201,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
         etIp2 = (EditText) view.findViewById(R.id.ip2);
         etPort2 = (EditText) view.findViewById(R.id.port2);
         etPort3 = (EditText) view.findViewById(R.id.port3);
-        etUser = (EditText) view.findViewById(R.id. device);
+        etDevice = (EditText) view.findViewById(R.id. device);
 
         tvPixel = (TextView) view.findViewById(R.id.pixels);
         tvFrame = (TextView) view.findViewById(R.id.frame);
@@ -254,7 +250,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
             } else if (TextUtils.isEmpty(etPort3.getText().toString().trim())) {
                 showToast(getResources().getString(R.string.portnotnone));
                 isError = true;
-            } else if (TextUtils.isEmpty(etUser.getText().toString().trim())) {
+            } else if (TextUtils.isEmpty(etDevice.getText().toString().trim())) {
                 showToast(getResources().getString(R.string.devicenotnone));
                 isError = true;
             } else if (TextUtils.isEmpty(tvPixel.getText().toString().trim())) {
@@ -291,12 +287,12 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
                 SwVo = "0";
             }
 
-            // Face capture is always saved as defaultIO. The pixel text must contain '*' or
+            // Face capture is always saved as defaultFaceCapture. The pixel text must contain '*' or
             // saveConfig throws. A file that could not be written is not sent.
             if (!saveConfig(etIp.getText().toString().trim(), etPort.getText().toString().trim(), etIp2.getText().toString().trim(),
-                    etPort2.getText().toString().trim(), etPort3.getText().toString().trim(), etUser.getText().toString().trim(),
+                    etPort2.getText().toString().trim(), etPort3.getText().toString().trim(), etDevice.getText().toString().trim(),
                     tvPixel.getText().toString().trim(), tvFrame.getText().toString().trim(),
-                    tvRate.getText().toString().trim(), SwSp, SwSc, SwVo,defaultIO)) {
+                    tvRate.getText().toString().trim(), SwSp, SwSc, SwVo,defaultFaceCapture)) {
                 return;
             }
 
