@@ -45,58 +45,53 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
     private String port1Text;
     private String ip2Text;
     private String port2Text;
-    private String userText;
-    private String pswText;
-    private String videoText;
+    private String ip3Text;
+    private String port3Text;
+    private String deviceText;
     private String pixelsText;
     private String frameText;
     private String rateText;
 
 
-    private String vedioOnOrOff;
-    private String searchpeopleOnorOff;
-    private String searchcarOnOrOff;
+    private String searchPeopleOnOrOff;
+    private String searchCarOnOrOff;
+    private String videoOnOrOff;
     private String faceCaptureOnOrOff;
 
     private static String defaultIp1 = "";
     private static String defaultPort1 = "9500";
     private static String defaultIp2 = "";
     private static String defaultPort2 = "8100";
-    private static String defaultUser = "";
-    private static String defaultPsw = "80";
+    private static String defaultIp3 = "";
+    private static String defaultPort3 = "80";
 
-    private static String defaultVideo = "";
+    private static String defaultDevice = "";
     private static String defaultPixelsw = "1280";
     private static String defaultPixelsh = "720";
     private static String defaultFrame = "15";
     private static String defaultRate = "1024";
 
-    private static String defaultVoO = "1";
-    private static String defaultSpO = "1";
-    private static String defaultScO = "1";
-    private static String defaultIO = "1";
+    private static String defaultSearchPeople = "1";
+    private static String defaultSearchCar = "1";
+    private static String defaultVideo = "1";
+    private static String defaultFaceCapture = "1";
 
     private static String configFileName = "YJConfig.xml";
 
-    /**
-     * Arguments map as vie1 to etIp2, vie2 to etPort2, vie3 to etIp3 and vie4 to etPort3.
-     */
-    private  void  fillFields(String vie1,String vie2,String vie3,String vie4){
+    private  void  fillFields(String ip2,String port2,String ip3,String port3){
 
-        etIp2.setText(vie1);
-        etIp3.setText(vie3);
-        etPort2.setText(vie2);
-        etPort3.setText(vie4);
+        etIp2.setText(ip2);
+        etIp3.setText(ip3);
+        etPort2.setText(port2);
+        etPort3.setText(port3);
     }
 
 
     /**
-     * Builds a new ConfigFileManager, sets every field and writes it to YJConfig.xml. The user and
-     * psw arguments are stored in the Ip3 and Port3 slots, so the third address and port on this
-     * screen round-trip through userText and pswText.
+     * Builds a new ConfigFileManager, sets every field and writes it to YJConfig.xml.
      */
-    private static boolean saveConfig(String ip1,String port1,String ip2,String port2,String user,String psw,
-                                   String video,String pixels,String frame,String rate,String voo,String spo,String sco,String ico ){
+    private static boolean saveConfig(String ip1,String port1,String ip2,String port2,String ip3,String port3,
+                                   String device,String pixels,String frame,String rate,String searchPeople,String searchCar,String video,String faceCapture ){
 
         // pixels must have the form width*height. For example, "1280*720" splits into
         // ["1280","720"]. Without a '*', Pixels[1] throws ArrayIndexOutOfBoundsException. The
@@ -110,17 +105,17 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
         cm.config.setPort(port1);
         cm.config.setIp2(ip2);
         cm.config.setPort2(port2);
-        cm.config.setIp3(user);
-        cm.config.setPort3(psw);
-        cm.config.setDevice(video);
+        cm.config.setIp3(ip3);
+        cm.config.setPort3(port3);
+        cm.config.setDevice(device);
         cm.config.setWidth(pixels1);
         cm.config.setHeight(pixels2);
         cm.config.setFrame(frame);
         cm.config.setRate(rate);
-        cm.config.setPeople(voo);
-        cm.config.setCar(spo);
-        cm.config.setVedio(sco);
-        cm.config.setCartest(ico);
+        cm.config.setPeople(searchPeople);
+        cm.config.setCar(searchCar);
+        cm.config.setVedio(video);
+        cm.config.setCartest(faceCapture);
 
         return cm.saveConfig("YJConfig.xml");
     }
@@ -213,22 +208,22 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
             port1Text =defaultPort1;
             ip2Text =defaultIp2;
             port2Text =defaultPort2;
-            userText =defaultUser;
-            pswText =defaultPsw;
-            videoText =defaultVideo;
+            ip3Text =defaultIp3;
+            port3Text =defaultPort3;
+            deviceText =defaultDevice;
             pixelsText =defaultPixelsw+"*"+defaultPixelsh;
             frameText =defaultFrame;
             rateText =defaultRate;
-            vedioOnOrOff =defaultVoO;
-            searchpeopleOnorOff =defaultSpO;
-            searchcarOnOrOff =defaultScO;
-            faceCaptureOnOrOff =defaultIO;
+            searchPeopleOnOrOff =defaultSearchPeople;
+            searchCarOnOrOff =defaultSearchCar;
+            videoOnOrOff =defaultVideo;
+            faceCaptureOnOrOff =defaultFaceCapture;
 
             saveConfig(defaultIp1,defaultPort1,defaultIp2, defaultPort2,
-                    defaultUser,defaultPsw,defaultVideo,defaultPixelsw + "*" + defaultPixelsh,
-                    defaultFrame, defaultRate,defaultVoO,defaultSpO,defaultScO,defaultIO);
+                    defaultIp3,defaultPort3,defaultDevice,defaultPixelsw + "*" + defaultPixelsh,
+                    defaultFrame, defaultRate,defaultSearchPeople,defaultSearchCar,defaultVideo,defaultFaceCapture);
 
-            fillFields(defaultIp2,defaultPort2,defaultUser,defaultPsw);
+            fillFields(defaultIp2,defaultPort2,defaultIp3,defaultPort3);
 
         } else {
             if (writeFile("", configFileName, data.getBytes(), false)) {
@@ -241,17 +236,17 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
                     port1Text = cm.config.getPort();
                     ip2Text = cm.config.getIp2();
                     port2Text = cm.config.getPort2();
-                    userText = cm.config.getIp3();
-                    pswText = cm.config.getPort3();
-                    videoText = cm.config.getDevice();
+                    ip3Text = cm.config.getIp3();
+                    port3Text = cm.config.getPort3();
+                    deviceText = cm.config.getDevice();
                     pixelsText = cm.config.getWidth() + "*" + cm.config.getHeight();
                     frameText = cm.config.getFrame();
                     rateText = cm.config.getRate();
-                    vedioOnOrOff = cm.config.getPeople();
-                    searchpeopleOnorOff = cm.config.getCar();
-                    searchcarOnOrOff = cm.config.getVedio();
+                    searchPeopleOnOrOff = cm.config.getPeople();
+                    searchCarOnOrOff = cm.config.getCar();
+                    videoOnOrOff = cm.config.getVedio();
 
-                    fillFields(ip2Text,port2Text,userText,pswText);
+                    fillFields(ip2Text,port2Text,ip3Text,port3Text);
 
                     // This second block also sets faceCaptureOnOrOff, which the block above does
                     // not.
@@ -259,15 +254,15 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
                     port1Text = cm.config.getPort();
                     ip2Text = cm.config.getIp2();
                     port2Text = cm.config.getPort2();
-                    userText = cm.config.getIp3();
-                    pswText = cm.config.getPort3();
-                    videoText = cm.config.getDevice();
+                    ip3Text = cm.config.getIp3();
+                    port3Text = cm.config.getPort3();
+                    deviceText = cm.config.getDevice();
                     pixelsText = cm.config.getWidth() + "*" + cm.config.getHeight();
                     frameText = cm.config.getFrame();
                     rateText = cm.config.getRate();
-                    vedioOnOrOff = cm.config.getPeople();
-                    searchpeopleOnorOff = cm.config.getCar();
-                    searchcarOnOrOff = cm.config.getVedio();
+                    searchPeopleOnOrOff = cm.config.getPeople();
+                    searchCarOnOrOff = cm.config.getCar();
+                    videoOnOrOff = cm.config.getVedio();
                     faceCaptureOnOrOff = cm.config.getCartest();
 
                 }
@@ -338,12 +333,12 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
 
             // The first address pair, stream settings and switch values come from the last
             // loadConfig call. If it never ran they are null, and splitting pixelsText in
-            // saveConfig throws. Face capture is always written as defaultIO. A file that could
+            // saveConfig throws. Face capture is always written as defaultFaceCapture. A file that could
             // not be written is neither sent nor shown as saved.
             if (!saveConfig(ip1Text,port1Text,etIp2.getText().toString().trim(),
                     etPort2.getText().toString().trim(),etIp3.getText().toString().trim(),
-                    etPort3.getText().toString().trim(),videoText,pixelsText,frameText,
-                    rateText,vedioOnOrOff,searchpeopleOnorOff,searchcarOnOrOff,defaultIO)) {
+                    etPort3.getText().toString().trim(),deviceText,pixelsText,frameText,
+                    rateText,searchPeopleOnOrOff,searchCarOnOrOff,videoOnOrOff,defaultFaceCapture)) {
                 return;
             }
 
