@@ -51,7 +51,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
     private static String defaultDeviceId = "";
     private static String defaultHttpPort = "8100";
     private static String defaultWebPort = "80";
-    private static String defaultPassword = "";
+    private static String defaultDevice = "";
 
     private static String defaultPixelsw = "1280";
     private static String defaultPixelsh = "720";
@@ -155,12 +155,12 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
         if (!file.exists()) {
 
             // Arguments are positional. defaultDeviceId goes to Ip2, defaultHttpPort to Port2,
-            // defaultWebPort to Port3 and defaultPassword to Device, matching how the else branch
+            // defaultWebPort to Port3 and defaultDevice to Device, matching how the else branch
             // reads them back.
-            saveConfig(defaultIp, defaultPort, defaultDeviceId,defaultHttpPort,defaultWebPort,defaultPassword, defaultPixelsw+ "*" + defaultPixelsh,
+            saveConfig(defaultIp, defaultPort, defaultDeviceId,defaultHttpPort,defaultWebPort,defaultDevice, defaultPixelsw+ "*" + defaultPixelsh,
                     defaultFrame, defaultRate,defaultSearchPeople,defaultSearchCar,defaultVideo ,defaultFaceCapture);
 
-            fillFields(defaultIp,defaultPort,defaultDeviceId,defaultHttpPort ,defaultWebPort,defaultPassword,defaultPixelsw+ "*" + defaultPixelsh,
+            fillFields(defaultIp,defaultPort,defaultDeviceId,defaultHttpPort ,defaultWebPort,defaultDevice,defaultPixelsw+ "*" + defaultPixelsh,
                     defaultFrame, defaultRate,defaultSearchPeople,defaultSearchCar,defaultVideo);
         } else {
             ConfigFileManager cm = new ConfigFileManager();
@@ -184,10 +184,10 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
                 fillFields(ip1Text,port1Text,ip2Text,port2Text,port3Text,deviceText,
                         pixelsText,frameText,rateText,searchPeopleOnOrOff,searchCarOnOrOff,videoOnOrOff);
             }else {
-                saveConfig(defaultIp, defaultPort, defaultDeviceId,defaultHttpPort,defaultWebPort,defaultPassword, defaultPixelsw+ "*" + defaultPixelsh,
+                saveConfig(defaultIp, defaultPort, defaultDeviceId,defaultHttpPort,defaultWebPort,defaultDevice, defaultPixelsw+ "*" + defaultPixelsh,
                         defaultFrame, defaultRate,defaultSearchPeople,defaultSearchCar,defaultVideo ,defaultFaceCapture);
 
-                fillFields(defaultIp,defaultPort,defaultDeviceId,defaultHttpPort ,defaultWebPort,defaultPassword,defaultPixelsw+ "*" + defaultPixelsh,
+                fillFields(defaultIp,defaultPort,defaultDeviceId,defaultHttpPort ,defaultWebPort,defaultDevice,defaultPixelsw+ "*" + defaultPixelsh,
                         defaultFrame, defaultRate,defaultSearchPeople,defaultSearchCar,defaultVideo);
             }
         }

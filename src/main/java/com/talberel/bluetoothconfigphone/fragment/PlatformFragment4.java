@@ -42,29 +42,29 @@ public class PlatformFragment4 extends BaseFragment implements
 	private static String defaultHttpPort = "8100";
 	private static String defaultUserName = "";
 	private static String defaultWebPort = "80";
-	private static String defaultPassword = "";
+	private static String defaultDevice = "";
 	private static String defaultWidth = "1280";
 	private static String defaultHeight = "720";
 	private static String defaultFrameRate = "15";
 	private static String defaultBitRate = "1024";
-	private static String defaultPixelsIndex = "1";
-	private static String defaultFrameIndex = "1";
-	private static String defaultRateIndex = "1";
-	private static String defaultVideoIndex = "1";
+	private static String defaultSearchPeople = "1";
+	private static String defaultSearchCar = "1";
+	private static String defaultVideo = "1";
+	private static String defaultFaceCapture = "1";
 	private String ip;
 	private String port;
 	private String deviceId;
 	private String httpPort;
 	private String userName;
 	private String webPort;
-	private String password;
+	private String device;
 	private String resolution;
 	private String frameRate;
 	private String bitRate;
-	private String pixelsIndex;
-	private String frameIndex;
-	private String rateIndex;
-	private String videoIndex;
+	private String searchPeople;
+	private String searchCar;
+	private String video;
+	private String faceCapture;
 	private LinearLayout databaseLayout;
 	private EditText ipEdit, portEdit, deviceEdit;
 	private ToggleButton videoToggle, databaseToggle;
@@ -127,24 +127,24 @@ public class PlatformFragment4 extends BaseFragment implements
 			httpPort = defaultHttpPort;
 			userName = defaultUserName;
 			webPort = defaultWebPort;
-			password = defaultPassword;
+			device = defaultDevice;
 			resolution = defaultWidth + "*" + defaultHeight;
 			frameRate = defaultFrameRate;
 			bitRate = defaultBitRate;
-			pixelsIndex = defaultPixelsIndex;
-			frameIndex = defaultFrameIndex;
-			rateIndex = defaultRateIndex;
-			videoIndex = defaultVideoIndex;
+			searchPeople = defaultSearchPeople;
+			searchCar = defaultSearchCar;
+			video = defaultVideo;
+			faceCapture = defaultFaceCapture;
 			storeConfig(defaultIp, defaultPort, defaultDeviceId,
 					defaultHttpPort, defaultUserName, defaultWebPort,
-					defaultPassword, defaultWidth + "*" + defaultHeight,
-					defaultFrameRate, defaultBitRate, defaultPixelsIndex,
-					defaultFrameIndex, defaultRateIndex, defaultVideoIndex);
+					defaultDevice, defaultWidth + "*" + defaultHeight,
+					defaultFrameRate, defaultBitRate, defaultSearchPeople,
+					defaultSearchCar, defaultVideo, defaultFaceCapture);
 			updateViews(defaultIp, defaultPort, defaultDeviceId,
 					defaultHttpPort, defaultUserName, defaultWebPort,
-					defaultPassword, defaultWidth + "*" + defaultHeight,
-					defaultFrameRate, defaultBitRate, defaultPixelsIndex,
-					defaultFrameIndex, defaultRateIndex, defaultVideoIndex);
+					defaultDevice, defaultWidth + "*" + defaultHeight,
+					defaultFrameRate, defaultBitRate, defaultSearchPeople,
+					defaultSearchCar, defaultVideo, defaultFaceCapture);
 		} else {
 			boolean isSuccess = writeFileToSdcard("", configFileName,
 					config.getBytes(), false);
@@ -173,33 +173,32 @@ public class PlatformFragment4 extends BaseFragment implements
 					httpPort = configFileManager.config.getPort2();
 					userName = configFileManager.config.getIp3();
 					webPort = configFileManager.config.getPort3();
-					password = configFileManager.config.getDevice();
+					device = configFileManager.config.getDevice();
 					resolution = configFileManager.config.getWidth() + "*"
 							+ configFileManager.config.getHeight();
 					frameRate = configFileManager.config.getFrame();
 					bitRate = configFileManager.config.getRate();
-					pixelsIndex = configFileManager.config.getPeople();
-					frameIndex = configFileManager.config.getCar();
-					rateIndex = configFileManager.config.getVedio();
-					videoIndex = configFileManager.config.getCartest();
+					searchPeople = configFileManager.config.getPeople();
+					searchCar = configFileManager.config.getCar();
+					video = configFileManager.config.getVedio();
+					faceCapture = configFileManager.config.getCartest();
 				}
 			}
 		}
 	}
 
-	// The device field is stored in the seventh slot and the video switch in the thirteenth.
 	private void updateViews(String ip, String port, String deviceId,
-			String httpPort, String userName, String webPort, String password,
+			String httpPort, String userName, String webPort, String device,
 			String resolution, String frameRate, String bitRate,
-			String pixelsIndex, String frameIndex, String rateIndex,
-			String videoIndex) {
+			String searchPeople, String searchCar, String video,
+			String faceCapture) {
 		pixelsText.setText(resolution);
 		frameText.setText(frameRate);
 		rateText.setText(bitRate);
 		ipEdit.setText(ip);
 		portEdit.setText(port);
-		deviceEdit.setText(password);
-		if (rateIndex != null && rateIndex.equals("1")) {
+		deviceEdit.setText(device);
+		if (video != null && video.equals("1")) {
 			videoToggle.setChecked(true);
 		} else {
 			videoToggle.setChecked(false);
@@ -207,10 +206,10 @@ public class PlatformFragment4 extends BaseFragment implements
 	}
 
 	private static boolean storeConfig(String ip, String port, String deviceId,
-			String httpPort, String username, String webPort, String password,
+			String httpPort, String username, String webPort, String device,
 			String resolution, String frameRate, String bitRate,
-			String pixelsIndex, String frameIndex, String rateIndex,
-			String videoIndex) {
+			String searchPeople, String searchCar, String video,
+			String faceCapture) {
 		String[] result = resolution.split("[*]");
 		ConfigFileManager platconfigfilemanager = new ConfigFileManager();
 		platconfigfilemanager.config.setIp(ip);
@@ -219,15 +218,15 @@ public class PlatformFragment4 extends BaseFragment implements
 		platconfigfilemanager.config.setPort2(httpPort);
 		platconfigfilemanager.config.setIp3(username);
 		platconfigfilemanager.config.setPort3(webPort);
-		platconfigfilemanager.config.setDevice(password);
+		platconfigfilemanager.config.setDevice(device);
 		platconfigfilemanager.config.setWidth(result[0]);
 		platconfigfilemanager.config.setHeight(result[1]);
 		platconfigfilemanager.config.setFrame(frameRate);
 		platconfigfilemanager.config.setRate(bitRate);
-		platconfigfilemanager.config.setPeople(pixelsIndex);
-		platconfigfilemanager.config.setCar(frameIndex);
-		platconfigfilemanager.config.setVedio(rateIndex);
-		platconfigfilemanager.config.setCartest(videoIndex);
+		platconfigfilemanager.config.setPeople(searchPeople);
+		platconfigfilemanager.config.setCar(searchCar);
+		platconfigfilemanager.config.setVedio(video);
+		platconfigfilemanager.config.setCartest(faceCapture);
 		return platconfigfilemanager.saveConfig(configFileName);
 	}
 
@@ -325,9 +324,9 @@ public class PlatformFragment4 extends BaseFragment implements
 				}
 			}
 			if (canGo) {
-				String videoIndex = "0";
+				String video = "0";
 				if (videoToggle.isChecked()) {
-					videoIndex = "1";
+					video = "1";
 				}
 				// A file that could not be written is neither sent nor shown as saved.
 				if (!storeConfig(ipEdit.getText().toString().trim(), portEdit
@@ -335,8 +334,8 @@ public class PlatformFragment4 extends BaseFragment implements
 						userName, webPort, deviceEdit.getText().toString()
 								.trim(), pixelsText.getText().toString().trim(),
 						frameText.getText().toString().trim(), rateText
-								.getText().toString().trim(), pixelsIndex,
-						frameIndex, videoIndex, defaultVideoIndex)) {
+								.getText().toString().trim(), searchPeople,
+						searchCar, video, defaultFaceCapture)) {
 					return;
 				}
 				loadConfigFile();
