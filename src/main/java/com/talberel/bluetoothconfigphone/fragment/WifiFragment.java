@@ -25,7 +25,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
 	public WifiAdapter adapter;
 	PullToRefreshListView pullRefreshList;
 	WifiFragmentCallback scanListener;
-	String ssid;
+	String password;
 	MessageHandler handler;
 	String capabilities;
 
@@ -67,7 +67,7 @@ public class WifiFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onItemClick(final AdapterView<?> parent, View view, int pos, long id) {
 		// The pull-to-refresh header takes the first list position.
-		final ScanResultInfo scanResultInfo = (ScanResultInfo) this.adapter.getWifiList().get(pos - 1);
+		final ScanResultInfo scanResultInfo = this.adapter.getWifiList().get(pos - 1);
 		capabilities = scanResultInfo.capabilities;
 
 		if (capabilities.contains("WPA") || capabilities.contains("WEP")) {

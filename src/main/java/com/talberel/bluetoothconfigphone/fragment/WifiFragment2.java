@@ -37,7 +37,7 @@ public class WifiFragment2 extends BaseFragment implements View.OnClickListener,
 	private TextView connectedNameText, connectedStatusText,
 			connectedNameText2, connectedStatusText2, disconnectText;
 	private ToggleButton wifiSwitch;
-	String userName;
+	String password;
 	WifiPasswordDialog passwordDialog;
 	String selectedCapabilities;
 	private LinearLayout connectLayout;
@@ -45,10 +45,10 @@ public class WifiFragment2 extends BaseFragment implements View.OnClickListener,
 	MessageHandler handler;
 
 	static void sendWifiConfig(WifiFragment2 fragment, String ssid,
-			String password) {
+			String securityLevel) {
 		if (fragment.callback != null) {
 			ConfigInfo configInfo = new ConfigInfo("wifiConfig", ssid,
-					fragment.userName, password, "", "");
+					fragment.password, securityLevel, "", "");
 			fragment.callback.onWifiConfig(new Gson().toJson(configInfo));
 		}
 	}
@@ -158,7 +158,7 @@ public class WifiFragment2 extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		final ScanResultInfo scanResult = (ScanResultInfo) adapter.getWifiList()
+		final ScanResultInfo scanResult = adapter.getWifiList()
 				.get(position);
 		selectedCapabilities = scanResult.capabilities;
 		final String ssid = scanResult.getSSID();

@@ -26,11 +26,10 @@ final class WifiFragment2PasswordListener implements WifiDialogListener {
   
     @Override
     public void onConfirm(String result) {
-        // userName receives the confirmed password text.
-        fragment.userName = result;
+        fragment.password = result;
         // On empty text the dialog stays open and only a toast appears. Otherwise the what=0
         // message is posted before the dialog closes.
-        if (!TextUtils.isEmpty(fragment.userName)){
+        if (!TextUtils.isEmpty(fragment.password)){
             Message msg = fragment.handler.obtainMessage();
             msg.obj = info;
             msg.what = 0;

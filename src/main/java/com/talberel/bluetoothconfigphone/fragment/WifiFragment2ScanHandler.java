@@ -16,15 +16,15 @@ final class WifiFragment2ScanHandler extends MessageHandler {
     if(msg.what == 0){
       ScanResultInfo selectedWifi = ((ScanResultInfo) msg.obj);
       String ssid = selectedWifi.SSID;
-      String safeLavel = "1";
+      String securityLevel = "1";
       // This is the same mapping as WifiScanHandler. WPA, including WPA2, gives "3", otherwise WEP
       // gives "2", otherwise "1". WPA is checked first.
       if(fragment.selectedCapabilities.contains("WPA")){
-          safeLavel = "3";
+          securityLevel = "3";
       }else if(fragment.selectedCapabilities.contains("WEP")){
-          safeLavel = "2";
+          securityLevel = "2";
       }
-      WifiFragment2.sendWifiConfig(fragment, ssid, safeLavel);
+      WifiFragment2.sendWifiConfig(fragment, ssid, securityLevel);
     }
   }
 }

@@ -22,11 +22,10 @@ final class WifiPasswordListener implements DialogInterface.OnClickListener {
   final ScanResultInfo info;
   
   @Override public final void onClick(DialogInterface dialog, int which) {
-    // fragment.ssid receives the typed password text, and WifiScanHandler reads it later.
-    fragment.ssid = passwordInput.getText().toString();
+    fragment.password = passwordInput.getText().toString();
     // Empty text only shows a toast. The what=0 message with the chosen network is sent only when
     // text was entered.
-    if (!TextUtils.isEmpty(fragment.ssid)){
+    if (!TextUtils.isEmpty(fragment.password)){
       Message msg = fragment.handler.obtainMessage();
       msg.obj = info;
       msg.what = 0;

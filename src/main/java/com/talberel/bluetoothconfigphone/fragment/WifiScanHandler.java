@@ -18,17 +18,15 @@ final class WifiScanHandler extends MessageHandler {
     if(msg.what == 0){
       ScanResultInfo selectedWifi = ((ScanResultInfo) msg.obj);
       String ssid = selectedWifi.SSID;
-      String safeLavel = "1";
+      String securityLevel = "1";
       // WPA is tested before WEP, so any capability string containing WPA, including WPA2, gives
       // "3". Neither gives "1".
       if(fragment.capabilities.contains("WPA")){
-          safeLavel = "3";
+          securityLevel = "3";
       }else if(fragment.capabilities.contains("WEP")){
-          safeLavel = "2";
+          securityLevel = "2";
       }
-      // The third argument is fragment.ssid, which WifiPasswordListener fills from the password
-      // field.
-      ConfigInfo info = new ConfigInfo("wifiConfig",ssid,fragment.ssid,safeLavel,"","");
+      ConfigInfo info = new ConfigInfo("wifiConfig",ssid,fragment.password,securityLevel,"","");
       if(fragment.scanListener != null){
         fragment.scanListener.sendConfig(new Gson().toJson(info));
       }
