@@ -31,9 +31,9 @@ final class ConfigHandler extends MessageHandler{
             //启动后台读取任务
             BackgroundExecutor.execute(activity.readTask);
             //生成配置数据json并交给界面处理
-            ConfigInfo i=new ConfigInfo("wifiName","","","","","");
+            ConfigInfo info=new ConfigInfo("wifiName","","","","","");
             // Only the first field is filled; the other five stay empty strings.
-            String json=new Gson().toJson(i);
+            String json=new Gson().toJson(info);
             activity.handleConfigInfo(json);
         }else if(message.what==1){
             //读取蓝牙发送过来的数据

@@ -13,7 +13,6 @@ public abstract class BaseAcitivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getClass().getName();
 		// Runs again whenever the activity is recreated, so these hooks must tolerate repeated
 		// calls on fresh instances.
 		initView();

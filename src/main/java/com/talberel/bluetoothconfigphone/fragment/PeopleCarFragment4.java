@@ -149,8 +149,6 @@ public class PeopleCarFragment4 extends BaseFragment  implements View.OnClickLis
             bRet = true;
         } catch (Exception e) {
             e.printStackTrace();
-            String sErr = "save to sdcard error-----\n" + e.getMessage();
-
             bRet = false;
         }
         return bRet;

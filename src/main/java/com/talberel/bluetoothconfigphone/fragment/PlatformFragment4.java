@@ -367,7 +367,6 @@ public class PlatformFragment4 extends BaseFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = false;
-			String errorMessage = "save to sdcard error-----\n" + e.getMessage();
 		}
 		return flag;
 	}

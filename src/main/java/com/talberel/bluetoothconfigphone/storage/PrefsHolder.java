@@ -5,6 +5,6 @@ package com.talberel.bluetoothconfigphone.storage;
  */
 final class PrefsHolder {
 
-	static final PrefsManager	instance	= new PrefsManager((byte) 0);
+	static final PrefsManager	instance	= new PrefsManager();
 
 }

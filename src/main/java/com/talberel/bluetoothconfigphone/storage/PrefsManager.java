@@ -13,13 +13,9 @@ public final class PrefsManager {
 	private SharedPreferences			prefs;
 	private SharedPreferences.Editor	editor;
 
-	private PrefsManager() {
+	PrefsManager() {
 		prefs = MyApp.getContext().getSharedPreferences("talberel", Context.MODE_PRIVATE);
 		editor = prefs.edit();
-	}
-
-	PrefsManager(byte unused) {
-		this();
 	}
 
 	public static PrefsManager getInstance() {

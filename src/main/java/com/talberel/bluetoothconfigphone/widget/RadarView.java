@@ -19,7 +19,7 @@ import com.talberel.bluetoothconfigphone.storage.DensityUtil;
  * 雷达搜索自定义控件
  */
 public class RadarView extends View {
-    Matrix m;
+    Matrix matrix;
     private Shader outerShader, middleShader, innerShader, sweepShader;
     private Paint corePaint, outerPaint, centerPaint, innerPaint, sweepPaint;
     int width, height;
@@ -73,7 +73,7 @@ public class RadarView extends View {
         sweepPaint.setStrokeWidth(1);
         sweepPaint.setColor(Color.parseColor("#ffffffff"));
         sweepPaint.setStyle(Style.FILL_AND_STROKE);
-        m = new Matrix();
+        matrix = new Matrix();
     }
 
     /**
@@ -143,7 +143,7 @@ public class RadarView extends View {
         // is rotated.
         canvas.save();
         if (this.isShow) {
-            canvas.concat(m);
+            canvas.concat(matrix);
             sweepPaint.setShader(sweepShader);
         } else {
             canvas.concat((Matrix) null);
