@@ -104,13 +104,7 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
 	        	String ip3 = configManager.config.getIp3();
 	        	String port3 = configManager.config.getPort3();
 	        	String device = configManager.config.getDevice();
-	        	String resolution = configManager.config.getWidth() + "*" + configManager.config.getHeight();
-	        	String frameRate = configManager.config.getFrame();
-	        	String bitrate = configManager.config.getRate();
-	        	String video = configManager.config.getPeople();
-	        	String audio = configManager.config.getCar();
 	        	String database = configManager.config.getVedio();
-	        	String codec = configManager.config.getCartest();
 	        	fillFields(ip1, port1, ip2, port2, ip3, port3, device, database);
 	        	savedIp1 = configManager.config.getIp();
 	        	savedPort1 = configManager.config.getPort();
@@ -161,13 +155,7 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
 	        	String ip3 = defaultIp3;
 	        	String port3 = defaultPort3;
 	        	String device = defaultDevice;
-	        	String resolution = defaultWidth + "*" + defaultHeight;
-	        	String frameRate = defaultFrameRate;
-	        	String bitrate = defaultBitrate;
-	        	String video = defaultVideo;
-	        	String audio = defaultAudio;
 	        	String database = defaultDatabase;
-	        	String codec = defaultCodec;
 	        	fillFields(ip1, port1, ip2, port2, ip3, port3, device, database);
 	    	}
   		}
@@ -203,13 +191,7 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
         	String ip3 = defaultIp3;
         	String port3 = defaultPort3;
         	String device = defaultDevice;
-        	String resolution = defaultWidth + "*" + defaultHeight;
-        	String frameRate = defaultFrameRate;
-        	String bitrate = defaultBitrate;
-        	String video = defaultVideo;
-        	String audio = defaultAudio;
         	String database = defaultDatabase;
-        	String codec = defaultCodec;
         	fillFields(ip1, port1, ip2, port2, ip3, port3, device, database);
 
 		}
@@ -272,7 +254,7 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
      * hold a '*', as in "1280*720", which splits to width "1280" and height "720". Without one,
      * words[1] throws ArrayIndexOutOfBoundsException.
      */
-    private static boolean saveConfig(String ip1, String port1, String ip2, String port2, String ip3, String port3, String device, String resolution, String frameRate, String bitrate, String voice, String audio, String sidelight, String codec)
+    private static boolean saveConfig(String ip1, String port1, String ip2, String port2, String ip3, String port3, String device, String resolution, String frameRate, String bitrate, String video, String audio, String database, String codec)
     {
     	// The asterisk is a regex metacharacter, so it is matched inside a character class.
     	String[] words = resolution.split("[*]");
@@ -288,9 +270,9 @@ public class PlatformFragment2 extends BaseFragment implements View.OnClickListe
     	configManager.config.setHeight(words[1]);
     	configManager.config.setFrame(frameRate);
     	configManager.config.setRate(bitrate);
-    	configManager.config.setPeople(voice);
+    	configManager.config.setPeople(video);
     	configManager.config.setCar(audio);
-    	configManager.config.setVedio(sidelight);
+    	configManager.config.setVedio(database);
     	configManager.config.setCartest(codec);
     	
     	return configManager.saveConfig("YJConfig.xml");
