@@ -52,15 +52,15 @@ public class MainActivity2 extends BaseAcitivity implements
 	/**
 	 * 设置搜索时的展示内容
 	 *
-	 * @param flag
+	 * @param restart
 	 *            重新搜索时为true，搜索结束为false
 	 * @param isFound
 	 *            是否找到并显示蓝牙列表
 	 */
-	private void updateSearchView(boolean flag, boolean isFound) {
-		// flag true restarts: clears devices, resets the count to 0 and starts the radar, ignoring
-		// isFound. flag false ends: the list shows only when isFound, else the no-result image.
-		if (flag == true) {
+	private void updateSearchView(boolean restart, boolean isFound) {
+		// restart true: clears devices, resets the count to 0 and starts the radar, ignoring
+		// isFound. restart false ends: the list shows only when isFound, else the no-result image.
+		if (restart == true) {
 		//开始重新搜索，包含蓝牙设备清空，重新开始搜索
 		BluetoothSearcher.getInstance().devices.clear();
 			BluetoothSearcher.getInstance().deviceAdapter.setDevices(BluetoothSearcher.getInstance().devices);

@@ -37,7 +37,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
     private EditText etPort3;
     private EditText etDevice;
     private Switch swVideo;
-    private Switch SwSearchPeople;
+    private Switch swSearchPeople;
     private Switch swSearchCar;
 
     TextView tvPixel;
@@ -82,9 +82,9 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
         tvFrame.setText(frame);
         tvRate.setText(rate);
         if (searchPeople != null && searchPeople.equals("1")) {
-            SwSearchPeople.setChecked(true);
+            swSearchPeople.setChecked(true);
         } else {
-            SwSearchPeople.setChecked(false);
+            swSearchPeople.setChecked(false);
         }
         if (searchCar != null && searchCar.equals("1")) {
             swSearchCar.setChecked(true);
@@ -208,7 +208,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
         tvRate = (TextView) view.findViewById(R.id.rate);
 
         swVideo = (Switch) view.findViewById(R.id.vedio_switch);
-        SwSearchPeople = (Switch) view.findViewById(R.id.searchpeople_switch);
+        swSearchPeople = (Switch) view.findViewById(R.id.searchpeople_switch);
         swSearchCar = (Switch) view.findViewById(R.id.searchcar_switch);
 
         btnConfirm.setOnClickListener(this);
@@ -271,7 +271,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
             String SwVo;
 
             // Switch states are stored as "1" or "0", the form fillFields reads back.
-            if (SwSearchPeople.isChecked()) {
+            if (swSearchPeople.isChecked()) {
                 SwSp = "1";
             } else {
                 SwSp = "0";

@@ -356,11 +356,11 @@ public class PlatformFragment4 extends BaseFragment implements
 			if (!fileRoot.exists()) {
 				fileRoot.mkdirs();
 			}
-			File filedir = new File(filePath, filename);
-			if (!filedir.exists()) {
-				filedir.createNewFile();
+			File file = new File(filePath, filename);
+			if (!file.exists()) {
+				file.createNewFile();
 			}
-			try (FileOutputStream fos = new FileOutputStream(filedir, append)) {
+			try (FileOutputStream fos = new FileOutputStream(file, append)) {
 				fos.write(data);
 			}
 			flag = true;
